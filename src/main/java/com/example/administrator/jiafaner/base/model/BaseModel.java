@@ -1,0 +1,7 @@
+package com.example.administrator.jiafaner.base.model;
+
+/**
+ * model的顶层基类
+ */
+public interface BaseModel {
+}

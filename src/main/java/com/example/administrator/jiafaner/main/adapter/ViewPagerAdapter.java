@@ -1,0 +1,85 @@
+package com.example.administrator.jiafaner.main.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Each page is a fragment in mFragmentNames with its title at the same index in mTitles; the page
+ * count comes from the fragment list alone.
+ */
+public class ViewPagerAdapter extends FragmentStatePagerAdapter {
+    private List<Fragment> mFragmentNames;
+    private List<String> mTitles;
+
+    public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragmentNames, String[] titles) {
+        super(fm);
+        mFragmentNames = fragmentNames;
+        // Arrays.asList gives a fixed-size view of the array, so adding to or removing from
+        // mTitles throws.
+        mTitles = Arrays.asList(titles);
+    }
+
+    public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragmentNames, List<String> titles) {
+        super(fm);
+        mFragmentNames = fragmentNames;
+        mTitles = titles;
+    }
+
+    /**
+     * Starts with two empty lists, so getCount is 0 until setItems is called.
+     */
+    public ViewPagerAdapter(FragmentManager fm) {
+        super(fm);
+        mTitles = new ArrayList<>();
+        mFragmentNames = new ArrayList<>();
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+    }
+
+    public Fragment getItem(int position) {
+        return mFragmentNames.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragmentNames.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // mTitles must hold at least as many entries as mFragmentNames, or this throws for the
+        // pages past its end.
+        return mTitles.get(position);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Reporting every page as gone makes the pager rebuild all pages after
+        // notifyDataSetChanged, so setItems shows the new lists.
+        return POSITION_NONE;
+    }
+
+    /**
+     * The lists are kept by reference; after changing them in place, call notifyDataSetChanged.
+     */
+    public void setItems(List<Fragment> list, List<String> titles) {
+        mFragmentNames = list;
+        mTitles = titles;
+        this.notifyDataSetChanged();
+    }
+
+    public void setItems(List<Fragment> list, String[] titles) {
+        mFragmentNames = list;
+        mTitles = Arrays.asList(titles);
+        this.notifyDataSetChanged();
+    }
+
+}

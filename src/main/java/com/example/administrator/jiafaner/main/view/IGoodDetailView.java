@@ -1,0 +1,16 @@
+package com.example.administrator.jiafaner.main.view;
+
+import com.example.administrator.jiafaner.base.view.IBaseView;
+import com.example.administrator.jiafaner.main.bean.GoodContentBean;
+import com.umeng.socialize.media.UMWeb;
+
+public interface IGoodDetailView extends IBaseView{
+    void showNetWorkError(String error);
+    void showDataEmpty(String msg);
+    void showGoodDetail(GoodContentBean goodContentBean);
+    void collectSuccess(String msg);
+    /**
+     * shareUrl hands over a prepared UMWeb link together with its title and a position index.
+     */
+    void shareUrl(UMWeb web, String title, int position);
+}
