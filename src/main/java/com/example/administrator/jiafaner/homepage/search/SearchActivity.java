@@ -570,9 +570,9 @@ public class SearchActivity extends BaseActivity implements ISearchView {
             ((GoodBean) mSearchResult.get(mGoodCategoryIndex)).setmOrderType(arrays[mOrderType]);
             for (int i = 0; i < ((GoodBean) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().size(); i++) {
                 if (i == mOrderType) {
-                    ((GoodBean) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().get(i).setSelect(true);
+                    ((GoodBean<?>) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().get(i).setSelect(true);
                 } else {
-                    ((GoodBean) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().get(i).setSelect(false);
+                    ((GoodBean<?>) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().get(i).setSelect(false);
                 }
             }
             tvOperation.setText(arrays[mOrderType]);
@@ -623,9 +623,9 @@ public class SearchActivity extends BaseActivity implements ISearchView {
                 ((GoodBean) mSearchResult.get(mGoodCategoryIndex)).setmOrderType(arrays[type]);
                 for (int i = 0; i < ((GoodBean) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().size(); i++) {
                     if (i == type) {
-                        ((GoodBean) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().get(i).setSelect(true);
+                        ((GoodBean<?>) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().get(i).setSelect(true);
                     } else {
-                        ((GoodBean) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().get(i).setSelect(false);
+                        ((GoodBean<?>) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().get(i).setSelect(false);
                     }
                 }
                 tvOperation.setText(arrays[type]);

@@ -1,0 +1,35 @@
+package com.example.administrator.jiafaner.main.bean;
+
+/**
+ * 描述: 轮播图，sid为"0"时pid是商品id，为"1"时pid是画报文章id；img为图片相对路径
+ */
+public class BannerBean {
+
+    private String sid;
+    private String pid;
+    private String img;
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+}

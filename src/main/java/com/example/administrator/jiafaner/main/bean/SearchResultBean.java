@@ -1,0 +1,46 @@
+package com.example.administrator.jiafaner.main.bean;
+
+import java.util.List;
+
+/**
+ * 描述: 搜索结果，相关栏目和相关单品；column_num、commodity_num为总数（整数字符串）
+ */
+public class SearchResultBean {
+
+    private List<TopicBean> topicBeanList;
+    private List<GoodBean> goodBeanList;
+    private String column_num;
+    private String commodity_num;
+
+    public List<TopicBean> getTopicBeanList() {
+        return topicBeanList;
+    }
+
+    public void setTopicBeanList(List<TopicBean> topicBeanList) {
+        this.topicBeanList = topicBeanList;
+    }
+
+    public List<GoodBean> getGoodBeanList() {
+        return goodBeanList;
+    }
+
+    public void setGoodBeanList(List<GoodBean> goodBeanList) {
+        this.goodBeanList = goodBeanList;
+    }
+
+    public String getColumn_num() {
+        return column_num;
+    }
+
+    public void setColumn_num(String column_num) {
+        this.column_num = column_num;
+    }
+
+    public String getCommodity_num() {
+        return commodity_num;
+    }
+
+    public void setCommodity_num(String commodity_num) {
+        this.commodity_num = commodity_num;
+    }
+}

@@ -1,0 +1,35 @@
+package com.example.administrator.jiafaner.main.bean;
+
+/**
+ * 描述: 版本信息，ver版本号，text更新说明，link安装包地址
+ */
+public class VersionBean {
+
+    private String ver;
+    private String text;
+    private String link;
+
+    public String getVer() {
+        return ver;
+    }
+
+    public void setVer(String ver) {
+        this.ver = ver;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+}

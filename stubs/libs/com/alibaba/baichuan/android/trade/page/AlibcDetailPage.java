@@ -1,0 +1,15 @@
+// Stand-in for com.alibaba.baichuan.android.trade.page.AlibcDetailPage (Baichuan trade SDK 3.x), not served.
+// A product's detail page, known by the shop's item id.
+package com.alibaba.baichuan.android.trade.page;
+
+public class AlibcDetailPage extends AlibcBasePage {
+    private final String mItemId;
+
+    public AlibcDetailPage(String itemId) {
+        mItemId = itemId;
+    }
+
+    public String getItemId() {
+        return mItemId;
+    }
+}
