@@ -67,11 +67,11 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets real time pass (timers run on their own threads), then settles. */
+    /** Lets real time pass (timers run on their own threads) and the main looper's clock with it, then settles. */
     protected void waitFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             sleep(20);
         }
         settle();
