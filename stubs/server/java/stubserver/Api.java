@@ -25,6 +25,8 @@ final class Api {
     static final int PAGE_SIZE = 6;
     private static final String PHONE = "1\\d{10}";
     private static final String PASSWORD = "[A-Za-z0-9]{6,24}";
+    /** The salt the app's password login adds (LoginActivity.getPassWord). */
+    private static final String LOGIN_SALT = "PASSWORD_SALT_PLACEHOLDER";
 
     /** A reply other than "200", thrown by a handler. */
     static final class Fail extends RuntimeException {
@@ -180,6 +182,19 @@ final class Api {
         return issued.get(phone);
     }
 
+    synchronized List<String[]> purchases() {
+        return new ArrayList<>(purchases);
+    }
+
+    synchronized List<String[]> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    synchronized String regid(String uid) {
+        Account a = accounts.get(uid);
+        return a == null ? null : a.regid;
+    }
+
     synchronized byte[] file(String path) {
         return files.get(path);
     }
@@ -216,6 +231,18 @@ final class Api {
 
     private static String absolute(StubServer.Request r, String path) {
         return path.startsWith("http") ? path : "http://" + r.host + "/" + path;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String now() {
@@ -595,7 +622,7 @@ final class Api {
         return session(a);
     }
 
-    /** s "0": by password; s "1": by the SMS code. */
+    /** s "0": by password, which the app sends as md5(md5(password) + its salt); s "1": by the SMS code. */
     private Object login(StubServer.Request r) {
         String phone = r.p("uphone");
         Account a = byPhone(phone);
@@ -608,10 +635,10 @@ final class Api {
             }
         } else {
             String password = r.p("uspawd");
-            if (!password.matches(PASSWORD)) {
+            if (!password.matches("[0-9a-f]{32}")) {
                 throw fail("404", "密码格式不正确");
             }
-            if (!password.equals(a.password)) {
+            if (!password.equals(md5(md5(a.password) + LOGIN_SALT))) {
                 throw fail("402", "密码错误");
             }
         }

@@ -77,6 +77,21 @@ public class StubServer {
         return api.smsCode(phone);
     }
 
+    /** The purchases recorded so far, each {uid, pid, unix time}. */
+    public List<String[]> purchases() {
+        return api.purchases();
+    }
+
+    /** The comment reports recorded so far, each {uid, plid, ruid, t, tid, text}. */
+    public List<String[]> reports() {
+        return api.reports();
+    }
+
+    /** The push registration id last sent with setRegid for this uid, or null. */
+    public String regid(String uid) {
+        return api.regid(uid);
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         start(port);

@@ -46,9 +46,12 @@ public abstract class AppTestBase {
 
     @After
     public void tearDownApp() {
-        FinishActivityManager.getManager().exitApp();
-        settle();
-        server.stop();
+        try {
+            FinishActivityManager.getManager().exitApp();
+            settle();
+        } finally {
+            server.stop();
+        }
     }
 
     /** Waits until no request is in flight and the main looper has run everything due. */

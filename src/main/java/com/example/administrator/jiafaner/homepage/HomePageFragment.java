@@ -276,7 +276,7 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
         mItems.add(tipBean);
 
         final MultiTypeAdapter mAdapter = new MultiTypeAdapter(mItems);
-        mAdapter.register(PageTipBean.class, new PageTipBeanViewBinder());
+        mAdapter.register(PageTipBean.class, new PageTipBeanViewBinder(v -> reTry()));
         // Loads the next topic page. mTopicPage already points past the last page received.
         mAdapter.register(TopicBean.class, new HomeTopicViewBinder(position -> presenter.getHomeTopics(mTopicPage)));
         mAdapter.register(HomeTopBean.class, new HomeTopBeanViewBinder());

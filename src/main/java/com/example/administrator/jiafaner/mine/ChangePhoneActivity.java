@@ -130,12 +130,13 @@ public class ChangePhoneActivity extends BaseActivity implements IChangeView {
 
     @Override
     public void cCodeSuccess() {
-        if (timer == null) {
-            timer = new Timer();
+        // A new number typed during a countdown asks for a code again: the running countdown is
+        // dropped, as a scheduled task cannot be scheduled twice.
+        if (timer != null) {
+            timer.cancel();
         }
-        if (timerTask == null) {
-            timerTask = new CountDownTimerTask();
-        }
+        timer = new Timer();
+        timerTask = new CountDownTimerTask();
         // The first tick fires 1 s after scheduling. From 60 the label counts 59s down to 0s, and
         // the 60th tick swaps in the resend link.
         timer.schedule(timerTask, 1000, 1000);

@@ -156,6 +156,8 @@ public class MineFragment extends BaseFragment implements IMineView {
         });
         // The listener casts pages 0 and 1, so it is registered only after both pages are added.
         initAppBar();
+        // From here on a collect made elsewhere must reload the pages loaded just now.
+        isfirst = false;
         presenter = new MinePresenter(getContext(), this);
         presenter.getUserInfo();
     }
@@ -291,8 +293,8 @@ public class MineFragment extends BaseFragment implements IMineView {
     @Override
     public void onResume() {
         super.onResume();
-        // The flag is cleared before reloading, so one set flag causes one reload. The first time
-        // the flag is found set, it is only cleared, because lazyLoad has already loaded the data.
+        // The flag is cleared before reloading, so one set flag causes one reload. Before lazyLoad
+        // the flag is only cleared, because lazyLoad will load the data.
         if (MainApplication.isNeedFreshCollect()) {
             MainApplication.setIsNeedFreshCollect(false);
             if (isfirst) {

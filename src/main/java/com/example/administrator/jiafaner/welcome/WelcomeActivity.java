@@ -78,7 +78,7 @@ public class WelcomeActivity extends BaseActivity{
             // thread.
             runOnUiThread(()->{
                 countDownNum--;
-                if (countDownNum<=0){
+                if (countDownNum==0){
                     // Stops ticking at zero before either switching to the guide or leaving.
                     timer.cancel();
                     timer=null;

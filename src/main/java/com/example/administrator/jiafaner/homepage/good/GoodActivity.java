@@ -114,8 +114,9 @@ public class GoodActivity extends BaseActivity implements IGoodDetailView {
         mTabLayout.post(() -> Utils.setIndicator(this,mTabLayout,TAB_MARGIN_DIP,TAB_MARGIN_DIP));
 
         mViewPager.setCurrentItem(getIntent().getIntExtra("index",0));
-        // The page listener is attached after setCurrentItem, so the comment icon for an initial
-        // page of 2 has to be set here.
+        // The page listener is attached after setCurrentItem, so the current index and the comment
+        // icon for an initial page of 2 have to be set here.
+        index = getIntent().getIntExtra("index",0);
         if (getIntent().getIntExtra("index",0) == 2) {
             //评论状态
             Glide.with(MainApplication.getContext()).load(R.mipmap.comment_icon).into(ivTopRight);

@@ -234,8 +234,7 @@ public class HomePictorialActivity extends BaseActivity implements IPictorialVie
                             Intent intent = new Intent(this, GoodActivity.class);
                             intent.putExtra("pid",((GoodBean) mItems.get(position)).
                                     getPid());
-                            // Request 104 is shared with the comment screen. Only result 401
-                            // patches the good row.
+                            // Only result 401 of request 104 patches the good row.
                             startActivityForResult(intent,104);
                         }),
                         new GoodCategoryDetailViewHolder())
@@ -292,8 +291,7 @@ public class HomePictorialActivity extends BaseActivity implements IPictorialVie
         }else if(pictorialBean!=null) {
             mItems.clear();
             this.pictorialBean = pictorialBean;
-            // id follows the article now shown, so sharing and copy-link use it. retry() still
-            // uses the launching intent's id.
+            // id follows the article now shown, so sharing, copy-link and retry() use it.
             id = pictorialBean.getHome().getId();
             up = pictorialBean.getHome().getUp();
             down = pictorialBean.getHome().getDown();
@@ -405,7 +403,7 @@ public class HomePictorialActivity extends BaseActivity implements IPictorialVie
                     //评论
                     Intent intent = new Intent(this, HomePictorialCommentActivity.class);
                     intent.putExtra("id",((PictorialBean)pictorialBean).getHome().getId());
-                    startActivityForResult(intent,104);
+                    startActivityForResult(intent,103);
                 }
                 break;
         }
@@ -512,8 +510,7 @@ public class HomePictorialActivity extends BaseActivity implements IPictorialVie
     }
 
     private void retry() {
-        // Uses the id from the launching intent, not the article reached by paging.
-        presenter.getPictorialArticle(getIntent().getStringExtra("id"));
+        presenter.getPictorialArticle(id);
     }
 
     @Override

@@ -410,7 +410,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
         //请求搜索结果数据
         presenter.getSearchResults(keyword, page, mOrderType);
         InputMethodManager inputMethodManager = (InputMethodManager) etSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.hideSoftInputFromWindow(etSearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // Must come before etSearch.setText(keyword) below. The text watcher sees step 2 and skips
         // the tip request that the programmatic text change would otherwise fire.
         mProcessStep = 2;
@@ -545,6 +545,8 @@ public class SearchActivity extends BaseActivity implements ISearchView {
             mTopicCategoryIndex = mSearchResult.size() - 1;
             mSearchResult.addAll(resultBean.getTopicBeanList());
             flSearchResult.setVisibility(View.VISIBLE);
+            mResultRecyclerview.getAdapter().notifyDataSetChanged();
+            mLoading.setVisibility(View.GONE);
             isFirstTopics = false;
             tvCategoryNum.setText("相关栏目" + " ( " + ((GoodBean) mSearchResult.get(mTopicCategoryIndex)).getmCategoryNum() + " )");
             tvOperation.setText(((GoodBean) mSearchResult.get(mTopicCategoryIndex)).getmOrderType());

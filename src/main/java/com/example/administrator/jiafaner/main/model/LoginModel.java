@@ -355,7 +355,7 @@ public class LoginModel {
                     onResultListener.failed("网络无连接，请检查重试");
                 } else if (t instanceof ResultErrorException) {
                     switch (((ResultErrorException) t).getCode()) {
-                        case "204 ":
+                        case "204":
                             onResultListener.failed("绑定失败");
                             break;
                         case "207":

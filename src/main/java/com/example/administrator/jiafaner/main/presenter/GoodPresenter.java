@@ -433,13 +433,13 @@ public class GoodPresenter extends BasePresenter {
                 // report-success text.
                 switch (t.getCode()){
                     case "0":
-                        goodDetailView.showTipDialog(t.getInfo(),2);
+                        goodCommentView.showTipDialog(t.getInfo(),2);
                         break;
                     case "1" :
-                        goodDetailView.showTipDialog(t.getInfo(),3);
+                        goodCommentView.showTipDialog(t.getInfo(),3);
                         break;
                     default:
-                        goodDetailView.showTipDialog("举报成功",2);
+                        goodCommentView.showTipDialog("举报成功",2);
                         break;
                 }
             }

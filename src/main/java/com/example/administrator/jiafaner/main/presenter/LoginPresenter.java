@@ -332,7 +332,7 @@ public class LoginPresenter extends BasePresenter{
 
             @Override
             public void failed(String reason) {
-                loginView.showTipDialog(reason,2);
+                (loginView != null ? loginView : bindPhoneView).showTipDialog(reason,2);
             }
         });
     }

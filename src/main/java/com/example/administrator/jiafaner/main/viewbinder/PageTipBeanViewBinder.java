@@ -21,6 +21,17 @@ import me.drakeet.multitype.ItemViewBinder;
  * two GIF images.
  */
 public class PageTipBeanViewBinder extends ItemViewBinder<PageTipBean, PageTipBeanViewBinder.ViewHolder> {
+    private View.OnClickListener retryListener;
+
+    public PageTipBeanViewBinder() {
+    }
+
+    /**
+     * A tap on the row while it shows the no-network or empty image calls retryListener.
+     */
+    public PageTipBeanViewBinder(View.OnClickListener retryListener) {
+        this.retryListener = retryListener;
+    }
 
     @NonNull
     @Override
@@ -32,6 +43,9 @@ public class PageTipBeanViewBinder extends ItemViewBinder<PageTipBean, PageTipBe
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull PageTipBean pageTipBean) {
         holder.setData(pageTipBean);
+        if (retryListener != null) {
+            holder.itemView.setOnClickListener(pageTipBean.getType() == 0 ? null : retryListener);
+        }
     }
     
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -1,0 +1,466 @@
+package com.example.administrator.jiafaner;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.administrator.jiafaner.assortments.AssortSecondActivity;
+import com.example.administrator.jiafaner.homepage.assort.HomeAssortMentActivity;
+import com.example.administrator.jiafaner.homepage.good.GoodActivity;
+import com.example.administrator.jiafaner.homepage.pictorial.HomePictorialActivity;
+import com.example.administrator.jiafaner.homepage.search.SearchActivity;
+import com.example.administrator.jiafaner.homepage.topic.FanerTopicActivity;
+import com.example.administrator.jiafaner.main.MainApplication;
+import com.example.administrator.jiafaner.mine.LoginActivity;
+import com.example.administrator.jiafaner.mine.SettingActivity;
+import com.example.administrator.jiafaner.utils.Utils;
+import com.example.administrator.jiafaner.welcome.WelcomeActivity;
+import com.google.gson.Gson;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app shell: splash and guide, tabs, double back, device session, 406 takeover, version check. */
+public class ShellJobsTest extends AppTestBase {
+
+    @Test
+    public void guideShowsOnFirstLaunchOnlyAndItsLastPageOpensMain() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor(3500);
+        ViewPager guide = welcome.findViewById(R.id.mViewPager);
+        assertTrue(guide.isShown());
+        assertEquals(4, guide.getAdapter().getCount());
+        guidePage(welcome, 0).performClick();
+        settle();
+        assertNull(started());
+        guidePage(welcome, 3).performClick();
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        assertFalse(Utils.getBoolean("isFirst", true));
+
+        WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor(3500);
+        assertFalse(again.findViewById(R.id.rlViewPager).isShown());
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+
+        Intent front = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        assertTrue(Robolectric.buildActivity(WelcomeActivity.class, front).setup().get().isFinishing());
+    }
+
+    @Test
+    public void tabsSwitchPagesAndMineNeedsALogin() {
+        MainActivity main = main();
+        ViewPager pager = main.findViewById(R.id.viewPagerInMain);
+        tab(main, 1).performClick();
+        settle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(color(R.color.assort_color), tabText(main, 1).getCurrentTextColor());
+        assertEquals(color(R.color.textColor_black), tabText(main, 0).getCurrentTextColor());
+
+        tab(main, 3).performClick();
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(1, pager.getCurrentItem());
+
+        String phone = "13800001111";
+        loginAsNewUser(phone);
+        tab(main, 3).performClick();
+        settle();
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(color(R.color.mine_color), tabText(main, 3).getCurrentTextColor());
+        assertTrue(showsText(main, "用户" + phone.substring(7)));
+    }
+
+    @Test
+    public void doubleBackSavesTheReadListAndClosesTheApp() {
+        MainActivity main = main();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MainApplication.getmReadList().add("603");
+        main.onBackPressed();
+        assertEquals("再按一次退出「家范儿」", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing() && settings.isFinishing());
+        assertEquals("[\"603\"]", Utils.getString("userread", ""));
+
+        MainApplication.getmReadList().clear();
+        ((MainApplication) RuntimeEnvironment.getApplication()).onCreate();
+        assertTrue(MainApplication.getmReadList().contains("603"));
+    }
+
+    @Test
+    public void homeRegistersTheDeviceOnceThenChecksTheKnownUid() throws IOException {
+        MainActivity main = main();
+        String uid = Utils.getString("uid", "");
+        assertFalse(uid.isEmpty());
+        assertFalse(Utils.getString("mcode", "").isEmpty());
+        assertEquals("tourist", Utils.getString("userType", ""));
+        assertTrue(showsText(main, "东方雅集"));
+
+        // A uid the server gave another device stays: the app checks it instead of registering again.
+        String other = (String) post("Gafaer/User/getOnlyCode", "onlycode", "another-device", "t", "ans", "v", "1.0").get("uid");
+        Utils.setString("uid", other);
+        MainActivity next = main();
+        assertEquals(other, Utils.getString("uid", ""));
+        assertTrue(showsText(next, "东方雅集"));
+    }
+
+    @Test
+    public void sessionTakenOverReturnsHomeAsTouristAndOffersLogin() throws IOException {
+        String phone = "13800002222";
+        loginAsNewUser(phone);
+        MainActivity main = main();
+        row(homeList(main), 0).findViewById(R.id.llAssort2).performClick();
+        HomeAssortMentActivity area = Robolectric.buildActivity(HomeAssortMentActivity.class, started()).setup().get();
+        settle();
+        // Logging in on another phone makes this phone's mcode stale: the next request answers 406.
+        post("Gafaer/User/getCode", "phone", phone);
+        post("Gafaer/User/login", "uphone", phone, "vcode", server.smsCode(phone), "s", "1");
+        View goods = area.getSupportFragmentManager().getFragments().get(0).getView();
+        ((TwinklingRefreshLayout) goods.findViewById(R.id.mRefreshLayout)).startRefresh();
+        settle();
+
+        assertTrue(area.isFinishing());
+        assertEquals("tourist", Utils.getString("userType", ""));
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPagerInMain)).getCurrentItem());
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("您的账号在别处登录，请重新登录", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void newerServerVersionOffersTheDownloadAndItsCompletionStartsTheInstaller() {
+        installedVersion("0.9");
+        main();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(showsText(dialog.getWindow().getDecorView(), "更新提示"));
+        assertTrue(showsText(dialog.getWindow().getDecorView(), "1. 首页加载更快"));
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle();
+        Context app = RuntimeEnvironment.getApplication();
+        long id = PreferenceManager.getDefaultSharedPreferences(app).getLong(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+        assertEquals("http://127.0.0.1:8765/download/app-release.apk", shadowOf(request).getUri().toString());
+
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+        app.sendBroadcast(done);
+        settle();
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(done);
+        settle();
+        Intent install = started();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void ignoredVersionIsNotOfferedAgainAndSettingsSaysUpToDateWhenEqual() {
+        installedVersion("0.9");
+        main();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        ShadowDialog.reset();
+        main();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        installedVersion("1.0");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rlUpdateApp).performClick();
+        settle();
+        assertEquals("已是最新版本", tipText());
+    }
+
+    // ------------------------------------------------------------------ home tab
+
+    @Test
+    public void homeFeedShowsItsPartsAndEachCardOpensItsPage() {
+        MainApplication.getmReadList().add("602");
+        MainActivity main = main();
+        RecyclerView list = homeList(main);
+        View top = row(list, 0);
+        assertTrue(showsText(top, "客厅") && showsText(top, "东方雅集") && showsText(top, "欧陆风情"));
+        assertOpens(bannerPage(top.findViewById(R.id.banner), 0), GoodActivity.class, "pid", "501");
+        assertOpens(bannerPage(top.findViewById(R.id.banner), 1), HomePictorialActivity.class, "id", "601");
+        Intent area = assertOpens(top.findViewById(R.id.llAssort2), HomeAssortMentActivity.class, "sid", "1");
+        assertEquals("客厅", area.getStringExtra("title"));
+        Intent column = assertOpens(top.findViewById(R.id.flAssort5), FanerTopicActivity.class, "tid", "15");
+        assertEquals("东方雅集", column.getStringExtra("title"));
+        assertEquals("1", column.getStringExtra("type"));
+
+        TextView unread = row(list, 1).findViewById(R.id.tvTopicTitle);
+        assertEquals("一盏灯的东方光影", unread.getText().toString());
+        assertEquals(color(R.color.textColor_black_no_read), unread.getCurrentTextColor());
+        assertEquals(color(R.color.textColor_black), ((TextView) row(list, 2).findViewById(R.id.tvTopicTitle)).getCurrentTextColor());
+        assertOpens(row(list, 1), HomePictorialActivity.class, "id", "601");
+        assertOpens(row(list, 7), GoodActivity.class, "pid", "501");
+        assertOpens(main.getmAdapter().getItem(0).getView().findViewById(R.id.flSearchContainer), SearchActivity.class, null, null);
+    }
+
+    @Test
+    public void homeTopicsShowMoreAndGoodsLoadMoreUntilTheEndAndRefreshReloads() {
+        MainActivity main = main();
+        RecyclerView list = homeList(main);
+        assertEquals(1 + 6 + 6, list.getAdapter().getItemCount());
+        View more = row(list, 6).findViewById(R.id.rlTopicMore);
+        assertTrue(showsText(more, "查看更多"));
+        click(more);
+        assertEquals(1 + 9 + 6, list.getAdapter().getItemCount());
+        assertTrue(showsText(row(list, 9), "查看更多"));
+        assertFalse(row(list, 6).findViewById(R.id.rlTopicMore).isShown());
+        click(row(list, 9).findViewById(R.id.rlTopicMore));
+        assertEquals("没有更多文章", tipText());
+
+        TwinklingRefreshLayout refresh = main.getmAdapter().getItem(0).getView().findViewById(R.id.mRefreshLayout);
+        refresh.startLoadMore();
+        settle();
+        assertEquals(1 + 9 + 10, list.getAdapter().getItemCount());
+        refresh.startLoadMore();
+        settle();
+        assertEquals("没有更多商品", tipText());
+        refresh.startRefresh();
+        settle();
+        assertEquals(1 + 6 + 6, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withTheServerDownHomeShowsThePlaceholderAndATapRetries() {
+        server.stop();
+        MainActivity main = main();
+        RecyclerView list = homeList(main);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View placeholder = row(list, 0);
+        assertTrue(placeholder.findViewById(R.id.ivTipImage).isShown());
+        assertFalse(placeholder.findViewById(R.id.mLoading).isShown());
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+        click(placeholder);
+        assertTrue(showsText(row(list, 0), "东方雅集"));
+    }
+
+    @Test
+    public void categoryPageHasOneTitledGoodsPagePerSubCategory() {
+        MainActivity main = main();
+        Intent intent = assertOpens(row(homeList(main), 0).findViewById(R.id.llAssort2), HomeAssortMentActivity.class, "sid", "1");
+        HomeAssortMentActivity area = Robolectric.buildActivity(HomeAssortMentActivity.class, intent).setup().get();
+        settle();
+        layout();
+        assertTrue(showsText(area, "客厅"));
+        assertTrue(showsText(area, "沙发") && showsText(area, "灯具"));
+        assertEquals(2, ((ViewPager) area.findViewById(R.id.mViewPager)).getAdapter().getCount());
+        View page = area.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView goods = page.findViewById(R.id.mRecyclerView);
+        assertEquals(2, goods.getAdapter().getItemCount());
+        assertEquals(2, ((GridLayoutManager) goods.getLayoutManager()).getSpanCount());
+        assertTrue(showsText(row(goods, 1), "胡桃木单人椅"));
+        assertOpens(row(goods, 0), GoodActivity.class, "pid", "501");
+        ((TwinklingRefreshLayout) page.findViewById(R.id.mRefreshLayout)).startLoadMore();
+        settle();
+        assertEquals("没有更多商品", tipText());
+    }
+
+    @Test
+    public void columnPageListsItsTopicsWithRefreshAndLoadMore() {
+        MainActivity main = main();
+        Intent intent = assertOpens(row(homeList(main), 0).findViewById(R.id.flAssort5), FanerTopicActivity.class, "tid", "15");
+        FanerTopicActivity column = Robolectric.buildActivity(FanerTopicActivity.class, intent).setup().get();
+        settle();
+        layout();
+        assertTrue(showsText(column, "东方雅集"));
+        RecyclerView list = column.findViewById(R.id.mRecyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(showsText(row(list, 1), "茶席上的器物"));
+        assertOpens(row(list, 1).findViewById(R.id.llTopicContainer), HomePictorialActivity.class, "id", "602");
+        TwinklingRefreshLayout refresh = column.findViewById(R.id.mRefreshLayout);
+        refresh.startLoadMore();
+        settle();
+        assertEquals("没有更多文章", tipText());
+        refresh.startRefresh();
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    // ------------------------------------------------------------------ assortments tab
+
+    @Test
+    public void assortmentsTabShowsBannerAndTilesThatOpenTheirGoods() {
+        MainActivity main = main();
+        tab(main, 1).performClick();
+        settle();
+        layout();
+        View page = main.getmAdapter().getItem(1).getView();
+        View tiles = row(page.findViewById(R.id.mRecyclerView), 0);
+        assertOpens(bannerPage(tiles.findViewById(R.id.mBanner), 1), HomePictorialActivity.class, "id", "606");
+        int[] ids = {R.id.ivType1, R.id.ivType2, R.id.ivType3, R.id.ivType4, R.id.ivType5, R.id.ivType6,
+                R.id.ivType7, R.id.ivType8, R.id.ivType9, R.id.ivType10, R.id.ivType11};
+        for (int id : ids) {
+            assertTrue(tiles.findViewById(id).isShown());
+        }
+        assertOpens(tiles.findViewById(R.id.ivType1), AssortSecondActivity.class, null, null);
+        Intent intent = assertOpens(tiles.findViewById(R.id.ivType2), AssortSecondActivity.class, null, null);
+        assertOpens(page.findViewById(R.id.flSearchContainer), SearchActivity.class, null, null);
+
+        AssortSecondActivity second = Robolectric.buildActivity(AssortSecondActivity.class, intent).setup().get();
+        settle();
+        layout();
+        assertTrue(showsText(second, "北欧简约"));
+        assertTrue(showsText(second, "北欧客厅") && showsText(second, "北欧卧室"));
+        RecyclerView goods = second.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.mRecyclerView);
+        assertTrue(showsText(row(goods, 0), "云朵三人布艺沙发"));
+        assertOpens(row(goods, 0), GoodActivity.class, "pid", "501");
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        layout();
+        return main;
+    }
+
+    private void layout() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static View guidePage(WelcomeActivity welcome, int index) {
+        for (android.support.v4.app.Fragment f : welcome.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("index") == index) {
+                return f.getView().findViewById(R.id.ivWelcome);
+            }
+        }
+        throw new AssertionError("no guide page " + index);
+    }
+
+    private static View tab(MainActivity main, int i) {
+        return ((TabLayout) main.findViewById(R.id.tabLayoutInMain)).getTabAt(i).getCustomView();
+    }
+
+    private static TextView tabText(MainActivity main, int i) {
+        return tab(main, i).findViewById(R.id.textInNavigationItem);
+    }
+
+    private static int color(int id) {
+        return ContextCompat.getColor(RuntimeEnvironment.getApplication(), id);
+    }
+
+    private RecyclerView homeList(MainActivity main) {
+        return main.getmAdapter().getItem(0).getView().findViewById(R.id.mRecyclerView);
+    }
+
+    private View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The page of a banner (its pager's adapter holds one view per image). */
+    private static View bannerPage(View banner, int position) {
+        ViewPager pager = (ViewPager) ((ViewGroup) banner).getChildAt(0);
+        return (View) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    private void click(View view) {
+        view.performClick();
+        settle();
+        layout();
+    }
+
+    /** Clicks and checks the activity started, and one extra of it when key is given. */
+    private Intent assertOpens(View view, Class<?> activity, String key, String value) {
+        started();
+        click(view);
+        Intent intent = started();
+        assertNotNull("nothing started", intent);
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        if (key != null) {
+            assertEquals(value, intent.getStringExtra(key));
+        }
+        return intent;
+    }
+
+
+    /** The most recent activity start since the last call, or null. */
+    private static Intent started() {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            last = i;
+        }
+        return last;
+    }
+
+    private static void installedVersion(String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = name;
+    }
+
+    /** Registers a user on the server and stores its session as the app's login path does. */
+    private void loginAsNewUser(String phone) {
+        try {
+            post("Gafaer/User/getCode", "phone", phone);
+            Map<?, ?> data = post("Gafaer/User/reg", "uphone", phone, "uspawd", "abc12345", "vcode", server.smsCode(phone));
+            Utils.setString("uid", (String) data.get("uid"));
+            Utils.setString("mcode", (String) data.get("mcode"));
+            Utils.setString("userType", "user");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A form POST straight to the server (another device or the server side of a scene); returns data. */
+    private static Map<?, ?> post(String path, String... fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url("http://127.0.0.1:8765/" + path).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            Map<?, ?> reply = new Gson().fromJson(response.body().string(), Map.class);
+            assertEquals("200", reply.get("code"));
+            Object data = reply.get("data");
+            return data instanceof Map ? (Map<?, ?>) data : null;
+        }
+    }
+}
