@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
@@ -24,6 +26,7 @@ import com.example.administrator.jiafaner.homepage.pictorial.HomePictorialActivi
 import com.example.administrator.jiafaner.homepage.search.SearchActivity;
 import com.example.administrator.jiafaner.homepage.topic.FanerTopicActivity;
 import com.example.administrator.jiafaner.main.MainApplication;
+import com.example.administrator.jiafaner.main.bean.PageTipBean;
 import com.example.administrator.jiafaner.mine.LoginActivity;
 import com.example.administrator.jiafaner.mine.SettingActivity;
 import com.example.administrator.jiafaner.utils.Utils;
@@ -41,6 +44,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
 
+import me.drakeet.multitype.MultiTypeAdapter;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -267,12 +271,17 @@ public class ShellJobsTest extends AppTestBase {
     @Test
     public void withTheServerDownHomeShowsThePlaceholderAndATapRetries() {
         server.stop();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         MainActivity main = main();
         RecyclerView list = homeList(main);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, ((PageTipBean) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getType());
         View placeholder = row(list, 0);
         assertTrue(placeholder.findViewById(R.id.ivTipImage).isShown());
         assertFalse(placeholder.findViewById(R.id.mLoading).isShown());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         server = StubServer.start(StubServer.DEFAULT_PORT);
         click(placeholder);
         assertTrue(showsText(row(list, 0), "东方雅集"));

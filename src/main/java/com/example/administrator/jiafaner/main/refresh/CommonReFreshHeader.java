@@ -17,16 +17,25 @@ import com.lcodecore.tkrefreshlayout.OnAnimEndListener;
  */
 public class CommonReFreshHeader extends FrameLayout implements IHeaderView {
 
-    private static final String PULL_TEXT = "下拉刷新";
-    private static final String RELEASE_TEXT = "释放立即刷新";
-    private static final String REFRESHING_TEXT = "正在刷新...";
-    private static final String FINISH_TEXT = "刷新完成";
+    private final String mPullText;
+    private final String mReleaseText;
+    private final String mRefreshingText;
+    private final String mFinishText;
 
     private RefreshIndicator mIndicator;
     private TextView mTextView;
 
     public CommonReFreshHeader(Context context) {
+        this(context, "下拉刷新", "释放立即刷新", "正在刷新...", "刷新完成");
+    }
+
+    protected CommonReFreshHeader(Context context, String pullText, String releaseText, String refreshingText,
+                                  String finishText) {
         super(context);
+        mPullText = pullText;
+        mReleaseText = releaseText;
+        mRefreshingText = refreshingText;
+        mFinishText = finishText;
         float density = context.getResources().getDisplayMetrics().density;
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
@@ -58,27 +67,27 @@ public class CommonReFreshHeader extends FrameLayout implements IHeaderView {
         mIndicator.stopSpin();
         // The arrow turns from down to up as the pull reaches the refresh height.
         mIndicator.setArrowRotation(Math.min(fraction, 1f) * 180f);
-        mTextView.setText(fraction < 1f ? PULL_TEXT : RELEASE_TEXT);
+        mTextView.setText(fraction < 1f ? mPullText : mReleaseText);
     }
 
     @Override
     public void onPullReleasing(float fraction, float maxHeadHeight, float headHeight) {
         if (fraction < 1f) {
             mIndicator.setArrowRotation(fraction * 180f);
-            mTextView.setText(PULL_TEXT);
+            mTextView.setText(mPullText);
         }
     }
 
     @Override
     public void startAnim(float maxHeadHeight, float headHeight) {
-        mTextView.setText(REFRESHING_TEXT);
+        mTextView.setText(mRefreshingText);
         mIndicator.startSpin();
     }
 
     @Override
     public void onFinish(OnAnimEndListener animEndListener) {
         mIndicator.stopSpin();
-        mTextView.setText(FINISH_TEXT);
+        mTextView.setText(mFinishText);
         animEndListener.onAnimEnd();
     }
 
@@ -86,6 +95,6 @@ public class CommonReFreshHeader extends FrameLayout implements IHeaderView {
     public void reset() {
         mIndicator.stopSpin();
         mIndicator.setArrowRotation(0);
-        mTextView.setText(PULL_TEXT);
+        mTextView.setText(mPullText);
     }
 }
