@@ -108,11 +108,23 @@ public class SearchJobsTest extends AppTestBase {
         assertTrue(showsText(search, "899.00"));
     }
 
-    // J11/J12: no match gives one row 查找"<text>" that searches the typed text; nothing found
-    // shows the empty page; clearing the box goes back to the start page.
+    // J11/J12: a search without match shows the empty page without the last search's rows;
+    // clearing the box goes back to the start page; no suggestion gives one row 查找"<text>"
+    // that searches the typed text.
     @Test
-    public void noMatchOffersTypedTextAndEmptyResultShowsEmptyPage() {
+    public void noMatchShowsEmptyPageAndOffersTypedText() {
         SearchActivity search = open();
+        search(search, "餐");
+        assertTrue(showsText(search, "相关单品"));
+        search(search, "zz");
+        assertTrue(search.findViewById(R.id.ivTipImage).isShown());
+        assertFalse(search.findViewById(R.id.mLoading).isShown());
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.mResultRecyclerview)).getChildCount());
+        search.findViewById(R.id.ivDeleteText).performClick();
+        settle();
+        assertTrue(search.findViewById(R.id.llSearchContainer).isShown());
+        assertFalse(search.findViewById(R.id.flSearchResult).isShown());
+        assertEquals(Arrays.asList("zz", "餐"), history(search));
         ((EditText) search.findViewById(R.id.etSearch)).setText("zz");
         settle();
         RecyclerView tips = search.findViewById(R.id.mTipsRecyclerview);
@@ -121,12 +133,6 @@ public class SearchJobsTest extends AppTestBase {
         settle();
         assertEquals("zz", box(search));
         assertTrue(search.findViewById(R.id.ivTipImage).isShown());
-        assertFalse(search.findViewById(R.id.mLoading).isShown());
-        search.findViewById(R.id.ivDeleteText).performClick();
-        settle();
-        assertTrue(search.findViewById(R.id.llSearchContainer).isShown());
-        assertFalse(search.findViewById(R.id.flSearchResult).isShown());
-        assertEquals(Arrays.asList("zz"), history(search));
     }
 
     // J12: a blank box asks for a keyword; results list columns and goods (two columns), and

@@ -399,6 +399,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
         // Entry to the result page. Clearing results and setting both indices to -1 makes the next
         // response rebuild the headers, and it parks the scroll listener until then.
         mSearchResult.clear();
+        mResultRecyclerview.getAdapter().notifyDataSetChanged();
         flSearchResult.setVisibility(View.VISIBLE);
         rlCategoryTop.setVisibility(View.GONE);
         mLoading.setVisibility(View.VISIBLE);
