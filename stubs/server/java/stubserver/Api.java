@@ -53,7 +53,6 @@ final class Api {
         String password = "";
         String name = "";
         String headpic = "";
-        String sex = "";
         String regid = "";
         final Set<String> others = new HashSet<>();   // "types:otheruid" of bound third-party ids
     }
@@ -65,7 +64,6 @@ final class Api {
         String pid;
         String cotext;
         String cotime;
-        String rid = "";
         String reply = "";
         String aid = "";
         final List<String[]> imgs = new ArrayList<>();    // {image id, path}
@@ -75,7 +73,6 @@ final class Api {
     static final class Feedback {
         String uid;
         String content;
-        String phone;
         String time;                // unix seconds
         String img;                 // path or null
     }
@@ -88,7 +85,6 @@ final class Api {
     private final Map<String, Account> accounts = new HashMap<>();       // uid -> account
     private final Map<String, String> devices = new HashMap<>();         // device code -> tourist uid
     private final Map<String, String> codes = new HashMap<>();           // phone -> unused SMS code
-    private final Map<String, String> issued = new HashMap<>();          // phone -> last SMS code
     private final Map<String, String[]> pendingOther = new HashMap<>();  // client -> {types, otheruid}
     private final List<String[]> collects = new ArrayList<>();           // {uid, ctype, cid}, oldest first
     private final List<Comment> comments = new ArrayList<>();
@@ -97,28 +93,22 @@ final class Api {
     private final Map<String, Integer> shares = new HashMap<>();         // "page:id" -> count
     private final Map<String, Integer> views = new HashMap<>();          // pid -> goodsContent views
     private final List<Feedback> feedbacks = new ArrayList<>();
-    private final Map<String, byte[]> files = new HashMap<>();           // served path -> bytes
+    private final Map<String, byte[]> files = new HashMap<>();           // stored path -> bytes
 
     Api(Seed seed) {
         this.seed = seed;
         route("Gafaer/Home/homePage", this::homePage);
-        route("Gafaer/Home/homeColumn", this::homeColumns);
-        route("Gafaer/Home/homeColumnAll", this::homeColumns);
         route("Gafaer/Home/homeColumnV31col", this::homeColumns);
         route("Gafaer/Home/homeColumnV31pro", this::homeGoods);
-        route("Gafaer/Home/homeColumnMain", this::article);
         route("Gafaer/Home/homeColumnMainV31", this::article);
-        route("Gafaer/Home/homeColumnAllV31", this::columnPage);
         route("Gafaer/Home/homeFanerColumnV31", this::columnPage);
         route("Gafaer/Home/homeFanerColumn", this::columnArticles);
         route("Gafaer/Home/homeArea", this::homeArea);
         route("Gafaer/Home/homeScene", this::homeScene);
         route("Gafaer/Home/homeAreaGoods", this::areaGoods);
-        route("Gafaer/Home/homeProduct", this::areaGoods);
         route("Gafaer/Search/searchHot", r -> seed.hotWords);
         route("Gafaer/Search/searchVague", this::searchVague);
         route("Gafaer/Search/searchAccuracy", this::searchAccuracy);
-        route("Gafaer/Search/priceSort", this::priceSort);
         route("Gafaer/Search/viewMore", this::viewMore);
         route("Gafaer/User/getCode", this::getCode);
         route("Gafaer/User/getOnlyCode", this::getOnlyCode);
@@ -128,8 +118,7 @@ final class Api {
         route("Gafaer/User/cPhoneExist", this::phoneExists);
         route("Gafaer/User/otherLogin", this::otherLogin);
         route("Gafaer/User/bindPhone", this::bindPhone);
-        route("Gafaer/User/gPhone", r -> map("phone", needUser(r).phone));
-        route("Gafaer/User/getPawd", this::getPassword);
+        route("Gafaer/User/gPhone", r -> map("phone", need(r).phone));
         route("Gafaer/User/setPawd", this::setPassword);
         route("Gafaer/User/cPhone", this::changePhone);
         route("Gafaer/User/loginOut", this::logout);
@@ -150,7 +139,6 @@ final class Api {
         route("Gafaer/Share/myshare", this::share);
         route("Gafaer/Share/setShare", this::shareDone);
         route("Gafaer/Pictorial/huabao", this::pictorials);
-        route("Gafaer/Pictorial/masterProduct", this::masterArticles);
         route("Info/feedlist", this::feedbackList);
         route("Info/feedback", this::feedback);
     }
@@ -179,7 +167,7 @@ final class Api {
     }
 
     synchronized String smsCode(String phone) {
-        return issued.get(phone);
+        return codes.get(phone);
     }
 
     synchronized List<String[]> purchases() {
@@ -193,10 +181,6 @@ final class Api {
     synchronized String regid(String uid) {
         Account a = accounts.get(uid);
         return a == null ? null : a.regid;
-    }
-
-    synchronized byte[] file(String path) {
-        return files.get(path);
     }
 
     private static Map<String, Object> envelope(String code, String info, Object data) {
@@ -265,14 +249,6 @@ final class Api {
         return a;
     }
 
-    private Account needUser(StubServer.Request r) {
-        Account a = need(r);
-        if (a.tourist) {
-            throw fail("405", "TOKEN验证失败，请先登录");
-        }
-        return a;
-    }
-
     private Account newAccount(boolean tourist) {
         Account a = new Account();
         a.uid = String.valueOf(nextId++);
@@ -299,7 +275,7 @@ final class Api {
 
     /** True, and the code used up, when code is the unused code last sent to phone. */
     private boolean useCode(String phone, String code) {
-        if (code.isEmpty() || !code.equals(codes.get(phone))) {
+        if (!code.equals(codes.get(phone))) {
             return false;
         }
         codes.remove(phone);
@@ -371,7 +347,7 @@ final class Api {
         return map("type", types, "faner", faner, "banner", seed.banners);
     }
 
-    /** homeColumn, homeColumnAll, homeColumnV31col: all articles, newest first, by page. */
+    /** homeColumnV31col: all articles, newest first, by page. */
     private Object homeColumns(StubServer.Request r) {
         return page(topicItems(seed.articles), r.page());
     }
@@ -380,7 +356,7 @@ final class Api {
         return page(goodItems(seed.goods), r.page());
     }
 
-    /** homeColumnMain, homeColumnMainV31: an article with its goods and neighbours in its column. */
+    /** homeColumnMainV31: an article with its goods and neighbours in its column. */
     private Object article(StubServer.Request r) {
         Seed.Article a = seed.article(r.p("id"));
         if (a == null) {
@@ -400,7 +376,7 @@ final class Api {
         Map<String, Object> home = map("id", a.id, "tid", a.tid,
                 "up", i > 0 ? column.get(i - 1).id : "0",
                 "down", i < column.size() - 1 ? column.get(i + 1).id : "0",
-                "column_title", c == null ? "" : c.tname,
+                "column_title", c.tname,
                 "coltitle", a.title, "coldesc", a.body, "colimg", a.pit,
                 "colproduct", String.valueOf(products.size()), "coltype", a.typeName,
                 "collect_number", String.valueOf(collectCount("1", a.id)),
@@ -419,34 +395,21 @@ final class Api {
         return map("home", home, "tj", topicItems(related.subList(0, Math.min(3, related.size()))));
     }
 
-    /** homeFanerColumnV31, homeColumnAllV31: a column with its articles by page. */
+    /** homeFanerColumnV31: a column with its articles by page. */
     private Object columnPage(StubServer.Request r) {
         Seed.Column c = seed.column(r.p("id"));
-        if (c == null) {
-            throw noData("专栏不存在");
-        }
         return map("home", columnItem(c, me(r)), "main", page(topicItems(seed.articlesOf(c.id)), r.page()));
     }
 
     /** homeFanerColumn: a column's articles by page. */
     private Object columnArticles(StubServer.Request r) {
-        if (seed.column(r.p("id")) == null) {
-            throw noData("专栏不存在");
-        }
         return page(topicItems(seed.articlesOf(r.p("id"))), r.page());
     }
 
-    /** homeArea: t "life" for a home type, "fun" for a scene tile; sid is its id. */
+    /** homeArea: category sid with its subcategories, or with itself when it has none. */
     private Object homeArea(StubServer.Request r) {
         String sid = r.p("sid");
         Seed.Category c = seed.category(sid);
-        boolean inScene = false;
-        for (List<String> group : seed.scene.gn) {
-            inScene |= group.contains(sid);
-        }
-        if (c == null || (r.p("t").equals("life") && !seed.life.contains(sid)) || (r.p("t").equals("fun") && !inScene)) {
-            throw noData("分类不存在");
-        }
         List<Object> second = new ArrayList<>();
         for (Seed.Category child : seed.children(c.id)) {
             second.add(categoryItem(child));
@@ -469,12 +432,9 @@ final class Api {
         return map("banner", seed.scene.banner, "gn", groups);
     }
 
-    /** homeAreaGoods, homeProduct: the goods in category sid or below it, by page. */
+    /** homeAreaGoods: the goods in category sid or below it, by page. */
     private Object areaGoods(StubServer.Request r) {
         String sid = r.p("sid");
-        if (seed.category(sid) == null) {
-            throw noData("分类不存在");
-        }
         List<Seed.Good> found = new ArrayList<>();
         for (Seed.Good g : seed.goods) {
             for (String cat : g.cats) {
@@ -531,18 +491,16 @@ final class Api {
     private Object searchVague(StubServer.Request r) {
         String val = r.p("val");
         Set<String> tips = new LinkedHashSet<>();
-        if (!val.isEmpty()) {
-            List<String> candidates = new ArrayList<>(seed.hotWords);
-            for (Seed.Good g : seed.goods) {
-                candidates.add(g.cname);
-            }
-            for (Seed.Article a : seed.articles) {
-                candidates.add(a.title);
-            }
-            for (String candidate : candidates) {
-                if (has(candidate, val) && tips.size() < 10) {
-                    tips.add(candidate);
-                }
+        List<String> candidates = new ArrayList<>(seed.hotWords);
+        for (Seed.Good g : seed.goods) {
+            candidates.add(g.cname);
+        }
+        for (Seed.Article a : seed.articles) {
+            candidates.add(a.title);
+        }
+        for (String candidate : candidates) {
+            if (has(candidate, val) && tips.size() < 10) {
+                tips.add(candidate);
             }
         }
         return new ArrayList<>(tips);
@@ -550,8 +508,8 @@ final class Api {
 
     private Object searchAccuracy(StubServer.Request r) {
         String val = r.p("val");
-        List<Seed.Article> articles = val.isEmpty() ? new ArrayList<>() : articlesMatching(val);
-        List<Seed.Good> goods = val.isEmpty() ? new ArrayList<>() : goodsMatching(val);
+        List<Seed.Article> articles = articlesMatching(val);
+        List<Seed.Good> goods = goodsMatching(val);
         if (articles.isEmpty() && goods.isEmpty()) {
             throw noData("没有找到相关内容");
         }
@@ -565,15 +523,8 @@ final class Api {
                 "commodity_num", String.valueOf(goods.size()));
     }
 
-    /** Goods matching val (all when empty) sorted by price: sid 1 high to low, otherwise low to high. */
-    private Object priceSort(StubServer.Request r) {
-        List<Seed.Good> goods = r.p("val").isEmpty() ? new ArrayList<>(seed.goods) : goodsMatching(r.p("val"));
-        sortByPrice(goods, r.p("sid").equals("1") ? "1" : "2");
-        return page(goodItems(goods), r.page());
-    }
-
     private Object viewMore(StubServer.Request r) {
-        return page(topicItems(r.p("val").isEmpty() ? new ArrayList<>() : articlesMatching(r.p("val"))), r.page());
+        return page(topicItems(articlesMatching(r.p("val"))), r.page());
     }
 
     // ---------------------------------------------------------------- accounts
@@ -585,7 +536,6 @@ final class Api {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
-        issued.put(phone, code);
         System.out.println("[sms] to " + phone + ": 验证码 " + code);
         return "";
     }
@@ -596,9 +546,7 @@ final class Api {
         Account a = accounts.get(devices.get(device));
         if (a == null) {
             a = newAccount(true);
-            if (!device.isEmpty()) {
-                devices.put(device, a.uid);
-            }
+            devices.put(device, a.uid);
         }
         return map("uid", a.uid);
     }
@@ -606,7 +554,7 @@ final class Api {
     private Object register(StubServer.Request r) {
         String phone = r.p("uphone");
         String password = r.p("uspawd");
-        if (!phone.matches(PHONE) || !password.matches(PASSWORD)) {
+        if (!password.matches(PASSWORD)) {
             throw fail("403", "手机号或密码格式不正确");
         }
         if (byPhone(phone) != null) {
@@ -634,11 +582,7 @@ final class Api {
                 throw fail("206", "验证码错误");
             }
         } else {
-            String password = r.p("uspawd");
-            if (!password.matches("[0-9a-f]{32}")) {
-                throw fail("404", "密码格式不正确");
-            }
-            if (!password.equals(md5(md5(a.password) + LOGIN_SALT))) {
+            if (!r.p("uspawd").equals(md5(md5(a.password) + LOGIN_SALT))) {
                 throw fail("402", "密码错误");
             }
         }
@@ -647,11 +591,7 @@ final class Api {
 
     /** "200" for a new phone; "203" with the head picture for a registered one. */
     private Object phoneExists(StubServer.Request r) {
-        String phone = r.p("uphone");
-        if (!phone.matches(PHONE)) {
-            throw fail("404", "手机号格式不正确");
-        }
-        Account a = byPhone(phone);
+        Account a = byPhone(r.p("uphone"));
         if (a != null) {
             throw new Fail("203", "手机号已注册", map("headpic", a.headpic));
         }
@@ -665,9 +605,6 @@ final class Api {
     private Object otherLogin(StubServer.Request r) {
         String other = r.p("otheruid");
         String types = r.p("types");
-        if (other.isEmpty() || types.isEmpty()) {
-            throw fail("404", "otheruid 与 types不能为空");
-        }
         for (Account a : accounts.values()) {
             if (a.others.contains(types + ":" + other)) {
                 return session(a);
@@ -681,13 +618,7 @@ final class Api {
     private Object bindPhone(StubServer.Request r) {
         String phone = r.p("uphone");
         String code = r.p("vcode");
-        if (!phone.matches(PHONE) || code.isEmpty()) {
-            throw fail("404", "用户信息不能为空");
-        }
         String[] other = pendingOther.get(r.client);
-        if (other == null) {
-            throw fail("1001", "请先用第三方账号登录");
-        }
         if (!codes.containsKey(phone)) {
             throw fail("207", "请重新请求验证码");
         }
@@ -708,27 +639,10 @@ final class Api {
             a.name = r.p("name").isEmpty() ? "用户" + phone.substring(7) : r.p("name");
             // Image fields stay relative (the app prepends its host), so a third-party URL is not kept.
             a.headpic = r.p("headpic").isEmpty() || r.p("headpic").startsWith("http") ? seed.defaultHead : r.p("headpic");
-            a.sex = r.p("sex");
         }
         a.others.add(other[0] + ":" + other[1]);
         pendingOther.remove(r.client);
         return session(a);
-    }
-
-    /** Checks the code sent to the caller's phone and hands it back as sCode for setPawd. */
-    private Object getPassword(StubServer.Request r) {
-        Account me = need(r);
-        String phone = r.p("uphone");
-        if (byPhone(phone) == null) {
-            throw fail("204", "手机号不存在");
-        }
-        if (!me.tourist && !me.phone.equals(phone)) {
-            throw fail("205", "不能更改验证过的手机号");
-        }
-        if (r.p("vcode").isEmpty() || !r.p("vcode").equals(codes.get(phone))) {
-            throw fail("206", "验证码错误");
-        }
-        return map("sCode", r.p("vcode"));
     }
 
     /** Sets the password of the account whose phone was last sent the code sCode. */
@@ -750,11 +664,8 @@ final class Api {
     }
 
     private Object changePhone(StubServer.Request r) {
-        Account me = needUser(r);
+        Account me = need(r);
         String phone = r.p("uphone");
-        if (!phone.matches(PHONE)) {
-            throw fail("1001", "手机号格式不正确");
-        }
         Account owner = byPhone(phone);
         if (owner != null && owner != me) {
             throw noData("手机号已存在");
@@ -774,9 +685,7 @@ final class Api {
         }
         Account tourist = newAccount(true);
         tourist.mcode = UUID.randomUUID().toString().replace("-", "");
-        if (!r.p("onlycode").isEmpty()) {
-            devices.put(r.p("onlycode"), tourist.uid);
-        }
+        devices.put(r.p("onlycode"), tourist.uid);
         return map("uid", tourist.uid, "mcode", tourist.mcode);
     }
 
@@ -792,25 +701,19 @@ final class Api {
     }
 
     private Object userInfo(StubServer.Request r) {
-        Account me = needUser(r);
+        Account me = need(r);
         return map("uid", me.uid, "name", me.name, "headpic", me.headpic, "phone", me.phone);
     }
 
     private Object updateInfo(StubServer.Request r) {
-        Account me = needUser(r);
-        if (r.p("name").isEmpty()) {
-            throw fail("404", "昵称不能为空");
-        }
+        Account me = need(r);
         me.name = r.p("name");
         return "";
     }
 
-    /** Stores the uploaded head picture and returns its path, served by GET from then on. */
+    /** Stores the uploaded head picture and returns its path. */
     private Object faceUpload(StubServer.Request r) {
-        Account me = needUser(r);
-        if (r.uploads.isEmpty()) {
-            throw fail("404", "请选择图片");
-        }
+        Account me = need(r);
         me.headpic = store(r.uploads.get(0), "head", String.valueOf(nextId++));
         return me.headpic;
     }
@@ -820,19 +723,6 @@ final class Api {
     }
 
     // ---------------------------------------------------------------- collections
-
-    private boolean exists(String ctype, String id) {
-        switch (ctype) {
-            case "0":
-                return seed.good(id) != null;
-            case "1":
-                return seed.article(id) != null;
-            case "2":
-                return seed.column(id) != null;
-            default:
-                return false;
-        }
-    }
 
     private String[] findCollect(Account me, String ctype, String cid) {
         if (me == null) {
@@ -865,9 +755,6 @@ final class Api {
         Account me = need(r);
         String ctype = r.p("ctype");
         String cid = r.p("cid");
-        if (!exists(ctype, cid)) {
-            throw fail("404", "收藏对象不存在");
-        }
         String[] found = findCollect(me, ctype, cid);
         if (found != null) {
             collects.remove(found);
@@ -895,7 +782,7 @@ final class Api {
 
     private Object goodDetail(StubServer.Request r) {
         Seed.Good g = seed.good(r.p("pid"));
-        if (g == null || g.detail == null || g.detail.isEmpty()) {
+        if (g == null) {
             throw noData("没有更多详情");
         }
         return map("pid", g.pid, "detail", g.detail);
@@ -915,9 +802,7 @@ final class Api {
             images.add(map("simg", image.simg, "limg", image.limg));   // exactly these two, in this order
         }
         goods.put("imgs", images.isEmpty() ? "" : images);
-        Seed.Link pro = g.pro == null ? new Seed.Link() : g.pro;
-        goods.put("pro", map("tz", pro.tz == null ? "" : pro.tz, "proid", pro.proid == null ? "" : pro.proid,
-                "propid", pro.propid == null ? "" : pro.propid, "prohref", pro.prohref == null ? "" : pro.prohref));
+        goods.put("pro", map("tz", g.pro.tz, "proid", g.pro.proid, "propid", g.pro.propid, "prohref", g.pro.prohref));
         List<Object> recs = new ArrayList<>();
         for (Seed.Good other : seed.goods) {
             boolean related = false;
@@ -945,9 +830,6 @@ final class Api {
 
     private Object buy(StubServer.Request r) {
         Account me = need(r);
-        if (seed.good(r.p("id")) == null) {
-            throw fail("404", "商品不存在");
-        }
         purchases.add(new String[]{me.uid, r.p("id"), String.valueOf(System.currentTimeMillis() / 1000)});
         return "";
     }
@@ -1003,24 +885,17 @@ final class Api {
         return map("rnum", all.size(), "lnum", likes, "main", main);
     }
 
-    /** A comment or reply (rid, reply, aid), as a form or multipart with images img0, img1, ... */
+    /** A comment or reply (reply, aid), as a form or multipart with images img0, img1, ... */
     private Object releaseComment(StubServer.Request r) {
         Account me = need(r);
         String t = r.p("t");
-        if (!(t.equals("0") || t.equals("1")) || !exists(t, r.p("pid"))) {
-            throw fail("404", "评论对象不存在");
-        }
         if (r.p("cotext").isEmpty() && r.uploads.isEmpty()) {
             throw fail("404", "评论内容不能为空");
         }
         Comment c = new Comment();
         if (!r.p("aid").isEmpty()) {
             Comment replied = comment(r.p("aid"));
-            if (replied == null) {
-                throw fail("404", "回复的评论不存在");
-            }
             c.aid = replied.id;
-            c.rid = r.p("rid").isEmpty() ? replied.uid : r.p("rid");
             c.reply = r.p("reply").isEmpty() ? displayName(accounts.get(replied.uid)) : r.p("reply");
         }
         c.id = String.valueOf(nextId++);
@@ -1041,9 +916,6 @@ final class Api {
     private Object likeComment(StubServer.Request r) {
         Account me = need(r);
         Comment c = comment(r.p("plid"));
-        if (c == null) {
-            throw fail("404", "评论不存在");
-        }
         if (!c.likes.add(me.uid)) {
             throw fail("204", "您已点赞");
         }
@@ -1052,63 +924,38 @@ final class Api {
 
     private Object reportComment(StubServer.Request r) {
         Account me = need(r);
-        if (comment(r.p("plid")) == null) {
-            throw fail("404", "评论不存在");
-        }
-        if (r.p("text").isEmpty()) {
-            throw fail("404", "请选择举报原因");
-        }
         reports.add(new String[]{me.uid, r.p("plid"), r.p("ruid"), r.p("t"), r.p("tid"), r.p("text")});
         return "";
     }
 
     // ---------------------------------------------------------------- share
 
-    /** {title, description, relative image} of page 0 goods, 1 article, 2 the app; null if unknown. */
+    /** {title, description, relative image} of page 0 goods, 1 article, 2 the app. */
     private String[] shareTarget(String page, String id) {
         switch (page) {
             case "0":
                 Seed.Good g = seed.good(id);
-                return g == null ? null : new String[]{g.cname, g.cdesc, g.cimg};
+                return new String[]{g.cname, g.cdesc, g.cimg};
             case "1":
                 Seed.Article a = seed.article(id);
-                return a == null ? null : new String[]{a.title, a.intro, a.pit};
-            case "2":
-                return new String[]{seed.app.str, seed.app.des, seed.app.pic};
+                return new String[]{a.title, a.intro, a.pit};
             default:
-                return null;
+                return new String[]{seed.app.str, seed.app.des, seed.app.pic};
         }
     }
 
-    /** lx 1 and 4 share text only, so str then carries the link too. */
+    /** lx 4 shares text only, so str then carries the link too. */
     private Object share(StubServer.Request r) {
         String page = r.p("page");
         String[] target = shareTarget(page, r.p("id"));
-        if (target == null) {
-            throw noData("分享内容不存在");
-        }
         String link = absolute(r, "share/" + page + (page.equals("2") ? "" : "/" + r.p("id")));
-        boolean textOnly = r.p("lx").equals("1") || r.p("lx").equals("4");
+        boolean textOnly = r.p("lx").equals("4");
         return map("str", textOnly ? target[0] + " " + link : target[0], "link", link,
                 "pic", absolute(r, target[2]), "des", target[1]);
     }
 
     private Object shareDone(StubServer.Request r) {
-        if (shareTarget(r.p("page"), r.p("id")) == null) {
-            throw fail("404", "分享内容不存在");
-        }
         return String.valueOf(shares.merge(r.p("page") + ":" + r.p("id"), 1, Integer::sum));
-    }
-
-    /** The page a share link opens: share/{page}[/{id}]. */
-    synchronized String sharePage(StubServer.Request r) {
-        String[] parts = r.path.split("/");
-        String[] target = parts.length > 1 ? shareTarget(parts[1], parts.length > 2 ? parts[2] : "") : null;
-        if (target == null) {
-            return "<html><body><p>内容不存在</p></body></html>";
-        }
-        return "<html><head><meta charset=\"utf-8\"><title>" + target[0] + "</title></head><body><h3>"
-                + target[0] + "</h3><p>" + target[1] + "</p></body></html>";
     }
 
     // ---------------------------------------------------------------- pictorials
@@ -1119,16 +966,6 @@ final class Api {
             list.add(columnItem(c, me(r)));
         }
         return page(list, 1);
-    }
-
-    private Object masterArticles(StubServer.Request r) {
-        List<Seed.Article> master = new ArrayList<>();
-        for (Seed.Article a : seed.articles) {
-            if (a.master) {
-                master.add(a);
-            }
-        }
-        return page(topicItems(master), r.page());
     }
 
     // ---------------------------------------------------------------- feedback
@@ -1154,7 +991,6 @@ final class Api {
         Feedback f = new Feedback();
         f.uid = me.uid;
         f.content = r.p("content");
-        f.phone = r.p("phone");
         f.time = String.valueOf(System.currentTimeMillis() / 1000);
         f.img = r.uploads.isEmpty() ? null : store(r.uploads.get(0), "feedback", String.valueOf(nextId++));
         feedbacks.add(f);

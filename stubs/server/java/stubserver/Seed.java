@@ -76,7 +76,6 @@ final class Seed {
         String authorName;
         String typeName;
         String body;                // HTML
-        boolean master;
         List<String> products;
     }
 

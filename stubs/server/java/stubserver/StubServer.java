@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend server, which can't be had: the "Gafaer/..." paths and the
- * "Info/feedlist" and "Info/feedback" paths that NetDataService names. It answers them over
+ * Stand-in for the app's backend server, which can't be had: the NetDataService paths the app's
+ * code calls ("Gafaer/...", "Info/feedlist" and "Info/feedback"). It answers them over
  * HTTP on 127.0.0.1 with the JDK's com.sun.net.httpserver and Gson, from its own made-up seed data
  * (seed.json beside this file) and state kept in memory while it runs. The SMS gateway is a
  * device, so each verification code is printed to the console instead of being sent.
@@ -67,12 +67,7 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** The port it listens on (useful after start(0)). */
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
-    /** The last SMS code issued to this phone, or null. */
+    /** The unused SMS code last sent to this phone, or null. */
     public String smsCode(String phone) {
         return api.smsCode(phone);
     }
@@ -100,15 +95,13 @@ public class StubServer {
 
     /** One request as the handlers see it: query, form and multipart fields merged. */
     static final class Request {
-        final String method;
         final String path;          // without leading or trailing "/"
         final String host;          // Host header, for absolute links
         final String client;        // remote address
         final Map<String, String> params = new LinkedHashMap<>();
         final List<Upload> uploads = new ArrayList<>();
 
-        Request(String method, String path, String host, String client) {
-            this.method = method;
+        Request(String path, String host, String client) {
             this.path = path;
             this.host = host;
             this.client = client;
@@ -120,24 +113,18 @@ public class StubServer {
             return value == null ? "" : value.trim();
         }
 
-        /** The page number `p`, 1 when absent or invalid. */
+        /** The page number `p`. */
         int page() {
-            try {
-                return Math.max(1, Integer.parseInt(p("p")));
-            } catch (NumberFormatException e) {
-                return 1;
-            }
+            return Integer.parseInt(p("p"));
         }
     }
 
     /** A file part of a multipart request. */
     static final class Upload {
-        final String field;
         final String filename;
         final byte[] bytes;
 
-        Upload(String field, String filename, byte[] bytes) {
-            this.field = field;
+        Upload(String filename, byte[] bytes) {
             this.filename = filename;
             this.bytes = bytes;
         }
@@ -148,15 +135,7 @@ public class StubServer {
             String method = ex.getRequestMethod();
             String path = trimSlashes(ex.getRequestURI().getPath());
             byte[] body = readAll(ex.getRequestBody());
-            if (method.equals("GET")) {
-                byte[] file = api.file(path);
-                if (file != null) {
-                    send(ex, 200, contentType(path), file);
-                    return;
-                }
-            }
-            String host = ex.getRequestHeaders().getFirst("Host");
-            Request r = new Request(method, path, host == null ? "127.0.0.1:" + port() : host,
+            Request r = new Request(path, ex.getRequestHeaders().getFirst("Host"),
                     ex.getRemoteAddress().getAddress().getHostAddress());
             parseQuery(ex.getRequestURI().getRawQuery(), r.params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -168,46 +147,28 @@ public class StubServer {
                     parseMultipart(body, m.group(1), r);
                 }
             }
-            if (method.equals("GET") && path.startsWith("share/")) {
-                send(ex, 200, "text/html; charset=utf-8", api.sharePage(r).getBytes(StandardCharsets.UTF_8));
-                return;
-            }
             Map<String, Object> reply = api.reply(r);
             System.out.println(method + " /" + path + " " + r.params.keySet()
                     + (r.uploads.isEmpty() ? "" : " +" + r.uploads.size() + " file(s)") + " -> " + reply.get("code"));
-            send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            send(ex, gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("code", "500");
             reply.put("info", "服务器错误");
             reply.put("data", "");
-            send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            send(ex, gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+    private static void send(HttpExchange ex, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
-    }
-
-    private static String contentType(String path) {
-        String lower = path.toLowerCase();
-        if (lower.endsWith(".png")) {
-            return "image/png";
-        } else if (lower.endsWith(".gif")) {
-            return "image/gif";
-        } else if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
-            return "image/jpeg";
-        }
-        return "application/octet-stream";
     }
 
     private static String trimSlashes(String path) {
@@ -237,12 +198,9 @@ public class StubServer {
             return;
         }
         for (String pair : query.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
             int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            String key = pair.substring(0, eq);
+            String value = pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
         }
     }
@@ -290,7 +248,7 @@ public class StubServer {
             }
         }
         if (filename != null) {
-            r.uploads.add(new Upload(name, filename, data));
+            r.uploads.add(new Upload(filename, data));
         } else {
             r.params.put(name, new String(data, StandardCharsets.UTF_8));
         }
