@@ -40,10 +40,6 @@ public class Boxing {
         return this;
     }
 
-    public Intent getIntent() {
-        return mIntent;
-    }
-
     public void start(Activity activity, int requestCode) {
         activity.startActivityForResult(mIntent, requestCode);
     }

@@ -14,9 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
-
-import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 
 public class TwinklingRefreshLayout extends FrameLayout {
     private static final int IDLE = 0;
@@ -50,16 +47,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private float mOffset;
     private boolean mFinishing;
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TwinklingRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mHeadHeight = dp(80);
         mMaxHeadHeight = dp(120);
         mBottomHeight = dp(60);
@@ -72,13 +61,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        attachContainers();
-    }
-
-    private void attachContainers() {
-        if (mHeadContainer.getParent() != null) {
-            return;
-        }
         mChildView = getChildCount() > 0 ? getChildAt(0) : null;
         addView(mHeadContainer, new LayoutParams(LayoutParams.MATCH_PARENT, 0, Gravity.TOP));
         addView(mBottomContainer, new LayoutParams(LayoutParams.MATCH_PARENT, 0, Gravity.BOTTOM));
@@ -117,10 +99,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     }
 
     public void setHeaderView(IHeaderView headerView) {
-        if (headerView == null) {
-            return;
-        }
-        attachContainers();
         mHeadContainer.removeAllViews();
         mHeaderView = headerView;
         mHeadContainer.addView(headerView.getView(), new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -129,10 +107,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     }
 
     public void setBottomView(IBottomView bottomView) {
-        if (bottomView == null) {
-            return;
-        }
-        attachContainers();
         mBottomContainer.removeAllViews();
         mBottomView = bottomView;
         mBottomContainer.addView(bottomView.getView(), new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -184,7 +158,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (mState != IDLE && mState != PULLING_DOWN || !mEnableRefresh || mPureScrollMode) {
             return;
         }
-        ensureDefaults();
         mState = REFRESHING;
         setHeadOffset(mHeadHeight);
         mHeaderView.startAnim(mMaxHeadHeight, mHeadHeight);
@@ -198,7 +171,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (mState != IDLE && mState != PULLING_UP || !mEnableLoadmore || mPureScrollMode) {
             return;
         }
-        ensureDefaults();
         mState = LOADING;
         setBottomOffset(mBottomHeight);
         mBottomView.startAnim(mMaxBottomHeight, mBottomHeight);
@@ -231,7 +203,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 mHeaderView.reset();
                 if (mListener != null) {
                     mListener.onPullDownReleasing(TwinklingRefreshLayout.this, 0f);
-                    mListener.onFinishRefresh();
                 }
             }
         });
@@ -245,10 +216,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
         mBottomView.onFinish();
         setBottomOffset(0);
         mBottomView.reset();
-        if (mListener != null) {
-            mListener.onPullUpReleasing(this, 0f);
-            mListener.onFinishLoadMore();
-        }
     }
 
     // ---- touch ----
@@ -276,13 +243,11 @@ public class TwinklingRefreshLayout extends FrameLayout {
         }
         float dy = y - mDownY;
         if (dy > mTouchSlop && canPullDown() && !canChildScrollUp()) {
-            ensureDefaults();
             mState = PULLING_DOWN;
             mDownY += mTouchSlop;
             return true;
         }
         if (dy < -mTouchSlop && canPullUp() && !canChildScrollDown()) {
-            ensureDefaults();
             if (mAutoLoadMore && !mPureScrollMode) {
                 startLoadMore();
                 return false;
@@ -356,9 +321,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
             if (!mPureScrollMode) {
                 float fraction = offset / mBottomHeight;
                 mBottomView.onPullingUp(fraction, mMaxBottomHeight, mBottomHeight);
-                if (mListener != null) {
-                    mListener.onPullingUp(this, fraction);
-                }
             }
         }
     }
@@ -378,7 +340,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 if (mListener != null) {
                     mListener.onPullDownReleasing(this, fraction);
                     mListener.onPullDownReleasing(this, 0f);
-                    mListener.onRefreshCanceled();
                 }
             }
         } else if (mState == PULLING_UP) {
@@ -392,11 +353,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
             if (!mPureScrollMode) {
                 mBottomView.onPullReleasing(fraction, mMaxBottomHeight, mBottomHeight);
                 mBottomView.onPullReleasing(0f, mMaxBottomHeight, mBottomHeight);
-                if (mListener != null) {
-                    mListener.onPullUpReleasing(this, fraction);
-                    mListener.onPullUpReleasing(this, 0f);
-                    mListener.onLoadmoreCanceled();
-                }
             }
         }
     }
@@ -418,51 +374,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
         mBottomContainer.requestLayout();
         if (mChildView != null) {
             mChildView.setTranslationY(-offset);
-        }
-    }
-
-    /** Upstream builds default views when none is set; these are plain ones. */
-    private void ensureDefaults() {
-        attachContainers();
-        if (mHeaderView == null) {
-            setHeaderView(new DefaultHeader(getContext()));
-        }
-        if (mBottomView == null) {
-            setBottomView(new LoadingView(getContext()));
-        }
-    }
-
-    private static class DefaultHeader extends FrameLayout implements IHeaderView {
-        DefaultHeader(Context context) {
-            super(context);
-            addView(new ProgressBar(context), new LayoutParams(LayoutParams.WRAP_CONTENT,
-                    LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        }
-
-        @Override
-        public View getView() {
-            return this;
-        }
-
-        @Override
-        public void onPullingDown(float fraction, float maxHeadHeight, float headHeight) {
-        }
-
-        @Override
-        public void onPullReleasing(float fraction, float maxHeadHeight, float headHeight) {
-        }
-
-        @Override
-        public void startAnim(float maxHeadHeight, float headHeight) {
-        }
-
-        @Override
-        public void onFinish(OnAnimEndListener animEndListener) {
-            animEndListener.onAnimEnd();
-        }
-
-        @Override
-        public void reset() {
         }
     }
 }

@@ -22,14 +22,12 @@ public class ShareAction {
     /** The last action shared, for tests to inspect. */
     public static ShareAction sLastShare;
 
-    private final Activity mActivity;
     private UMWeb mMedia;
     private String mText;
     private SHARE_MEDIA mPlatform;
     private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
-        mActivity = activity;
     }
 
     public ShareAction withMedia(UMWeb media) {
@@ -66,9 +64,6 @@ public class ShareAction {
 
     public void share() {
         sLastShare = this;
-        if (mListener == null) {
-            return;
-        }
         final UMShareListener listener = mListener;
         final SHARE_MEDIA platform = mPlatform;
         final int result = sResult;

@@ -60,9 +60,6 @@ public class UMShareAPI {
 
     public void deleteOauth(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         mAuthorized.remove(platform);
-        if (listener == null) {
-            return;
-        }
         listener.onStart(platform);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -75,25 +72,17 @@ public class UMShareAPI {
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         final int result = sAuthResult;
         final String message = sErrorMessage;
-        if (listener != null) {
-            listener.onStart(platform);
-        }
+        listener.onStart(platform);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (result == RESULT_CANCEL) {
-                    if (listener != null) {
-                        listener.onCancel(platform, UMAuthListener.ACTION_GET_PROFILE);
-                    }
+                    listener.onCancel(platform, UMAuthListener.ACTION_GET_PROFILE);
                 } else if (result == RESULT_ERROR) {
-                    if (listener != null) {
-                        listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE, new Throwable(message));
-                    }
+                    listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE, new Throwable(message));
                 } else {
                     mAuthorized.add(platform);
-                    if (listener != null) {
-                        listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, localAccount(platform));
-                    }
+                    listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, localAccount(platform));
                 }
             }
         });

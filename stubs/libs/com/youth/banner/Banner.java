@@ -25,8 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
-    /** Indicator gravities of Banner 1.4.x (BannerConfig.LEFT, CENTER, RIGHT). */
-    private static final int LEFT = 5;
+    /** Indicator gravity of Banner 1.4.x (BannerConfig.RIGHT). */
     private static final int RIGHT = 7;
 
     private final ViewPager mViewPager;
@@ -49,16 +48,8 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Banner(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         mViewPager = new ViewPager(context);
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mIndicator = new LinearLayout(context);
@@ -87,9 +78,7 @@ public class Banner extends FrameLayout {
 
     public Banner setIndicatorGravity(int type) {
         LayoutParams lp = (LayoutParams) mIndicator.getLayoutParams();
-        if (type == LEFT) {
-            lp.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        } else if (type == RIGHT) {
+        if (type == RIGHT) {
             lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         } else {
             lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -105,9 +94,7 @@ public class Banner extends FrameLayout {
 
     public Banner setImages(List<?> imageUrls) {
         mImageUrls.clear();
-        if (imageUrls != null) {
-            mImageUrls.addAll(imageUrls);
-        }
+        mImageUrls.addAll(imageUrls);
         return this;
     }
 
@@ -124,22 +111,13 @@ public class Banner extends FrameLayout {
         mIndicator.removeAllViews();
         for (int i = 0; i < mImageUrls.size(); i++) {
             final int position = i;
-            View view = mImageLoader != null ? mImageLoader.createImageView(getContext()) : null;
-            if (view == null) {
-                view = new ImageView(getContext());
-            }
-            if (view instanceof ImageView) {
-                ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
-            }
-            if (mImageLoader != null) {
-                mImageLoader.displayImage(getContext(), mImageUrls.get(i), view);
-            }
+            View view = mImageLoader.createImageView(getContext());
+            ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
+            mImageLoader.displayImage(getContext(), mImageUrls.get(i), view);
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
-                        mListener.OnBannerClick(position);
-                    }
+                    mListener.OnBannerClick(position);
                 }
             });
             mImageViews.add(view);

@@ -23,7 +23,7 @@ public class ImageCompressor {
     }
 
     public File compress(File file) throws IOException {
-        if (file == null || !file.isFile()) {
+        if (!file.isFile()) {
             throw new IOException("no such picture: " + file);
         }
         BitmapFactory.Options bounds = new BitmapFactory.Options();

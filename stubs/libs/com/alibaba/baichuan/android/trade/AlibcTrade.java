@@ -27,9 +27,7 @@ public class AlibcTrade {
         sLastPage = page;
         sLastShowParams = showParams;
         sLastTaokeParams = taokeParams;
-        if (callback != null) {
-            callback.onFailure(ERROR_UNAVAILABLE, MESSAGE_UNAVAILABLE);
-        }
+        callback.onFailure(ERROR_UNAVAILABLE, MESSAGE_UNAVAILABLE);
         return ERROR_UNAVAILABLE;
     }
 }

@@ -6,39 +6,25 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class BoxingConfig implements Parcelable {
-    public static final int DEFAULT_SELECTED_COUNT = 9;
-
     public enum Mode {
-        SINGLE_IMG, MULTI_IMG, VIDEO
+        SINGLE_IMG, MULTI_IMG
     }
 
-    private Mode mMode = Mode.SINGLE_IMG;
-    private int mCameraRes;
-    private int mMaxCount = DEFAULT_SELECTED_COUNT;
+    private Mode mMode;
+    private int mMaxCount;
 
     public BoxingConfig(Mode mode) {
         mMode = mode;
     }
 
-    /** The camera cell is not offered by the stand-in; the icon is only kept. */
+    /** The camera cell is not offered by the stand-in; the icon is not used. */
     public BoxingConfig needCamera(int cameraRes) {
-        mCameraRes = cameraRes;
         return this;
     }
 
     public BoxingConfig withMaxCount(int count) {
-        if (count > 0) {
-            mMaxCount = count;
-        }
+        mMaxCount = count;
         return this;
-    }
-
-    public Mode getMode() {
-        return mMode;
-    }
-
-    public int getCameraRes() {
-        return mCameraRes;
     }
 
     public int getMaxCount() {
@@ -51,14 +37,12 @@ public class BoxingConfig implements Parcelable {
 
     protected BoxingConfig(Parcel in) {
         mMode = Mode.values()[in.readInt()];
-        mCameraRes = in.readInt();
         mMaxCount = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mMode.ordinal());
-        dest.writeInt(mCameraRes);
         dest.writeInt(mMaxCount);
     }
 

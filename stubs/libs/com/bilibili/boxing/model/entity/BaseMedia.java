@@ -7,37 +7,22 @@ import android.os.Parcelable;
 
 public abstract class BaseMedia implements Parcelable {
     protected String mPath;
-    protected String mId;
-    protected long mSize;
 
-    public BaseMedia(String id, String path) {
-        mId = id;
+    public BaseMedia(String path) {
         mPath = path;
     }
 
     protected BaseMedia(Parcel in) {
         mPath = in.readString();
-        mId = in.readString();
-        mSize = in.readLong();
     }
 
     public String getPath() {
         return mPath;
     }
 
-    public String getId() {
-        return mId;
-    }
-
-    public long getSize() {
-        return mSize;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mPath);
-        dest.writeString(mId);
-        dest.writeLong(mSize);
     }
 
     @Override

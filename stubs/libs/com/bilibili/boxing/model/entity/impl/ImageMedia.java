@@ -11,23 +11,17 @@ import java.io.File;
 
 public class ImageMedia extends BaseMedia {
     private String mCompressPath;
-    private boolean mSelected;
 
     /**
      * As upstream, the path is the file's absolute path. The empty path (the app's "add picture"
      * cell) becomes "/", what Android gives for new File("").getAbsolutePath(), on any JVM.
      */
     public ImageMedia(File file) {
-        super(String.valueOf(System.currentTimeMillis()),
-                file.getPath().isEmpty() ? "/" : file.getAbsolutePath());
-        mSize = file.length();
-        mSelected = true;
+        super(file.getPath().isEmpty() ? "/" : file.getAbsolutePath());
     }
 
     protected ImageMedia(Parcel in) {
         super(in);
-        mCompressPath = in.readString();
-        mSelected = in.readByte() != 0;
     }
 
     /**
@@ -47,25 +41,6 @@ public class ImageMedia extends BaseMedia {
 
     public String getCompressPath() {
         return mCompressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        mCompressPath = compressPath;
-    }
-
-    public boolean isSelected() {
-        return mSelected;
-    }
-
-    public void setSelected(boolean selected) {
-        mSelected = selected;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        super.writeToParcel(dest, flags);
-        dest.writeString(mCompressPath);
-        dest.writeByte((byte) (mSelected ? 1 : 0));
     }
 
     public static final Creator<ImageMedia> CREATOR = new Creator<ImageMedia>() {

@@ -28,7 +28,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private final List<PositionData> mPositions = new ArrayList<>();
     private float mScrollPivotX = 0.5f;
     private int mCurrentIndex;
-    private boolean mAttached;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -38,42 +37,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mScrollPivotX = scrollPivotX;
     }
 
-    public CommonNavigatorAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public void setAdapter(CommonNavigatorAdapter adapter) {
         mAdapter = adapter;
-        if (mAttached) {
-            build();
-        }
-    }
-
-    public IPagerTitleView getPagerTitleView(int index) {
-        return index >= 0 && index < mTitles.size() ? mTitles.get(index) : null;
     }
 
     @Override
     public void onAttachToMagicIndicator() {
-        mAttached = true;
-        build();
-    }
-
-    @Override
-    public void onDetachFromMagicIndicator() {
-        mAttached = false;
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        build();
-    }
-
-    private void build() {
-        removeAllViews();
-        mTitles.clear();
-        mPositions.clear();
-        mIndicator = null;
         mScrollView = new HorizontalScrollView(getContext());
         mScrollView.setHorizontalScrollBarEnabled(false);
         addView(mScrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -82,9 +51,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mTitleContainer = new LinearLayout(getContext());
         mTitleContainer.setOrientation(LinearLayout.HORIZONTAL);
         strip.addView(mTitleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        if (mAdapter == null) {
-            return;
-        }
         int count = mAdapter.getCount();
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = mAdapter.getTitleView(getContext(), i);
@@ -97,9 +63,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mIndicator = mAdapter.getIndicator(getContext());
         if (mIndicator instanceof View) {
             strip.addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
-        if (mCurrentIndex >= count) {
-            mCurrentIndex = Math.max(0, count - 1);
         }
         select(mCurrentIndex);
     }
@@ -126,7 +89,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mCurrentIndex = position;
         select(position);
         if (mIndicator != null) {
-            mIndicator.onPageSelected(position);
             mIndicator.onPageScrolled(position, 0f, 0);
         }
         scrollToPivot(position, 0f);
@@ -153,13 +115,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         scrollToPivot(position, positionOffset);
     }
 
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        if (mIndicator != null) {
-            mIndicator.onPageScrollStateChanged(state);
-        }
-    }
-
     private void scrollToPivot(int position, float offset) {
         if (mScrollView == null || mPositions.isEmpty() || position >= mPositions.size()) {
             return;
@@ -182,9 +137,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             View v = mTitleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = v.getLeft();
-            data.mTop = v.getTop();
             data.mRight = v.getRight();
-            data.mBottom = v.getBottom();
             mPositions.add(data);
         }
         if (mIndicator != null) {

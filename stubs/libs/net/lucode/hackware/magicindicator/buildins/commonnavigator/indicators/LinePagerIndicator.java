@@ -1,6 +1,7 @@
 // Stand-in for net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator (MagicIndicator 1.x), not served.
-// A rounded line at the bottom of the strip under the selected title; during a swipe its left edge follows
-// the start interpolator and its right edge the end interpolator.
+// A rounded line of the line width at the bottom of the strip, centred under the selected title (the
+// library's MODE_EXACTLY, the only mode stood in for); during a swipe its left edge follows the start
+// interpolator and its right edge the end interpolator.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.animation.Interpolator;
-import android.view.animation.LinearInterpolator;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
@@ -19,25 +19,20 @@ import java.util.Arrays;
 import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
-    public static final int MODE_WRAP_CONTENT = 1;
     public static final int MODE_EXACTLY = 2;
 
-    private int mMode = MODE_MATCH_EDGE;
     private float mLineHeight;
     private float mLineWidth;
     private float mRoundRadius;
-    private Interpolator mStartInterpolator = new LinearInterpolator();
-    private Interpolator mEndInterpolator = new LinearInterpolator();
-    private List<Integer> mColors = new ArrayList<>();
+    private Interpolator mStartInterpolator;
+    private Interpolator mEndInterpolator;
+    private List<Integer> mColors;
     private List<PositionData> mPositions = new ArrayList<>();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mLineRect = new RectF();
 
     public LinePagerIndicator(Context context) {
         super(context);
-        mLineHeight = 3 * context.getResources().getDisplayMetrics().density;
-        mLineWidth = 10 * context.getResources().getDisplayMetrics().density;
     }
 
     @Override
@@ -62,32 +57,16 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mLineRect.right = currentRight + (nextRight - currentRight) * mEndInterpolator.getInterpolation(positionOffset);
         mLineRect.bottom = getHeight();
         mLineRect.top = getHeight() - mLineHeight;
-        if (!mColors.isEmpty()) {
-            mPaint.setColor(mColors.get(Math.min(position, mPositions.size() - 1) % mColors.size()));
-        }
+        mPaint.setColor(mColors.get(Math.min(position, mPositions.size() - 1) % mColors.size()));
         invalidate();
     }
 
     private float left(PositionData data) {
-        if (mMode == MODE_EXACTLY) {
-            return data.horizontalCenter() - mLineWidth / 2;
-        }
-        return data.mLeft;
+        return data.horizontalCenter() - mLineWidth / 2;
     }
 
     private float right(PositionData data) {
-        if (mMode == MODE_EXACTLY) {
-            return data.horizontalCenter() + mLineWidth / 2;
-        }
-        return data.mRight;
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
+        return data.horizontalCenter() + mLineWidth / 2;
     }
 
     @Override
@@ -95,8 +74,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mPositions = new ArrayList<>(dataList);
     }
 
+    /** Only MODE_EXACTLY is stood in for. */
     public void setMode(int mode) {
-        mMode = mode;
     }
 
     public void setLineHeight(float lineHeight) {
@@ -112,11 +91,11 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setStartInterpolator(Interpolator startInterpolator) {
-        mStartInterpolator = startInterpolator == null ? new LinearInterpolator() : startInterpolator;
+        mStartInterpolator = startInterpolator;
     }
 
     public void setEndInterpolator(Interpolator endInterpolator) {
-        mEndInterpolator = endInterpolator == null ? new LinearInterpolator() : endInterpolator;
+        mEndInterpolator = endInterpolator;
     }
 
     public void setColors(Integer... colors) {
