@@ -4,13 +4,11 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.example.administrator.jiafaner.base.view.IBaseView;
 import com.example.administrator.jiafaner.weight.NewTipToast;
@@ -23,7 +21,6 @@ import com.example.administrator.jiafaner.weight.NewTipToast;
  */
 public abstract class BaseFragment extends Fragment implements IBaseView {
 
-    private Unbinder mUnbinder;
     private NewTipToast mTipToast;
     /**
      * True between onViewCreated and onDestroyView.
@@ -46,12 +43,7 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(attachLayoutRes(), container, false);
-        // A previous view's binding is dropped before the new view is bound, so it cannot null
-        // the new fields later.
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-        }
-        mUnbinder = ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         isLoaded = false;
         initViews();
         return view;
@@ -89,11 +81,6 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
 
     @Override
     public void showTipDialog(String msg, int type) {
-        FragmentActivity activity = getActivity();
-        // A callback that arrives after the fragment has left its activity has nowhere to show.
-        if (activity == null) {
-            return;
-        }
         // At most one tip is shown at a time. Any previous tip is hidden before a new one is
         // created.
         if (mTipToast != null) {
@@ -102,7 +89,7 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
             }
             mTipToast = null;
         }
-        mTipToast = new NewTipToast(activity, activity.getApplicationContext());
+        mTipToast = new NewTipToast(getActivity(), getActivity().getApplicationContext());
         mTipToast.show(msg, type);
     }
 

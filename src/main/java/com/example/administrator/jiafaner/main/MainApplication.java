@@ -33,16 +33,9 @@ public class MainApplication extends Application {
     private static boolean isNeedFreshCollect = false;
 
     @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
-        context = this;
-    }
-
-    @Override
     public void onCreate() {
         super.onCreate();
         context = this;
-        isNeedFreshCollect = false;
         mReadList = loadReadList();
     }
 
@@ -65,10 +58,7 @@ public class MainApplication extends Application {
         return mNetDataSuggestService;
     }
 
-    public static synchronized List<String> getmReadList() {
-        if (mReadList == null) {
-            mReadList = loadReadList();
-        }
+    public static List<String> getmReadList() {
         return mReadList;
     }
 
@@ -84,11 +74,7 @@ public class MainApplication extends Application {
     private static List<String> loadReadList() {
         String json = Utils.getString("userread", "");
         if (!json.equals("")) {
-            try {
-                return Utils.jsonToArrayList(json, String.class);
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
+            return Utils.jsonToArrayList(json, String.class);
         }
         return new ArrayList<>();
     }
@@ -120,9 +106,6 @@ public class MainApplication extends Application {
     @SuppressWarnings("deprecation")
     private static boolean isNetworkConnected() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

@@ -49,10 +49,8 @@ public class ChangeUserNameActivity extends BaseActivity implements IUserInfoVie
     private void initView() {
         presenter = new MinePresenter(this, this);
         String name = getIntent().getStringExtra("name");
-        if (name != null) {
-            etUserName.setText(name);
-            etUserName.setSelection(name.length());
-        }
+        etUserName.setText(name);
+        etUserName.setSelection(name.length());
     }
 
     @OnClick({R.id.ivBack, R.id.tvSave})
@@ -63,14 +61,7 @@ public class ChangeUserNameActivity extends BaseActivity implements IUserInfoVie
                 break;
             case R.id.tvSave:
                 newName = etUserName.getText().toString().trim();
-                if (newName.equals("")) {
-                    showTipDialog("昵称不能为空", 3);
-                } else if (newName.equals(getIntent().getStringExtra("name"))) {
-                    // Nothing changed, so there is nothing to send.
-                    finish();
-                } else {
-                    presenter.updateUserData(newName);
-                }
+                presenter.updateUserData(newName);
                 break;
         }
     }

@@ -30,18 +30,12 @@ public class DataCleanManager {
     }
 
     private static long getFolderSize(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
         if (!file.isDirectory()) {
             return file.length();
         }
         long size = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += getFolderSize(child);
-            }
+        for (File child : file.listFiles()) {
+            size += getFolderSize(child);
         }
         return size;
     }
@@ -50,14 +44,7 @@ public class DataCleanManager {
      * Deletes everything inside dir and keeps dir itself.
      */
     private static void deleteContents(File dir) {
-        if (dir == null || !dir.isDirectory()) {
-            return;
-        }
-        File[] children = dir.listFiles();
-        if (children == null) {
-            return;
-        }
-        for (File child : children) {
+        for (File child : dir.listFiles()) {
             if (child.isDirectory()) {
                 deleteContents(child);
             }

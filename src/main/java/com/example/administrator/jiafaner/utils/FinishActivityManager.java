@@ -33,17 +33,11 @@ public class FinishActivityManager {
 
     //当前Activity（最后加入的）
     public Activity currentActivity() {
-        if (activityStack.isEmpty()) {
-            return null;
-        }
         return activityStack.lastElement();
     }
 
     //倒数第二个Activity
     public Activity lastTwoActivity() {
-        if (activityStack.size() < 2) {
-            return null;
-        }
         return activityStack.get(activityStack.size() - 2);
     }
 
@@ -60,11 +54,9 @@ public class FinishActivityManager {
 
     //结束指定的Activity并移出栈
     public void finishActivity(Activity activity) {
-        if (activity != null) {
-            activityStack.remove(activity);
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
+        activityStack.remove(activity);
+        if (!activity.isFinishing()) {
+            activity.finish();
         }
     }
 

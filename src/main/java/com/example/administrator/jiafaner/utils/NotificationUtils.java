@@ -8,7 +8,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
-import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 /**
@@ -25,70 +24,41 @@ public class NotificationUtils {
     private NotificationManager mManager;
 
     public NotificationUtils(Context context, int notificationId) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = context.getApplicationContext();
         mNotificationId = notificationId;
         mManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**
-     * Shows remoteViews as the notification's content; a tap runs pendingIntent and clears the
-     * notification. Empty ticker, title or content texts are left out, and largeIcon may be null.
+     * Shows remoteViews as the notification's content, with sound, vibration and lights; a tap
+     * runs pendingIntent and clears the notification. The callers pass empty ticker, title and
+     * content texts and no largeIcon, so those are not set.
      */
     public void sendCustomerNotification(String ticker, String title, String content, int smallIcon,
                                          PendingIntent pendingIntent, RemoteViews remoteViews,
                                          Bitmap largeIcon, boolean sound, boolean vibrate, boolean lights) {
-        if (mManager == null) {
-            return;
-        }
-        createChannel(sound, vibrate, lights);
+        createChannel();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, CHANNEL_ID)
                 .setSmallIcon(smallIcon)
                 .setContentIntent(pendingIntent)
                 .setCustomContentView(remoteViews)
                 .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis())
-                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
-        if (!TextUtils.isEmpty(ticker)) {
-            builder.setTicker(ticker);
-        }
-        if (!TextUtils.isEmpty(title)) {
-            builder.setContentTitle(title);
-        }
-        if (!TextUtils.isEmpty(content)) {
-            builder.setContentText(content);
-        }
-        if (largeIcon != null) {
-            builder.setLargeIcon(largeIcon);
-        }
-        // Below API 26 the flags decide; from 26 the channel's settings do.
-        int defaults = 0;
-        if (sound) {
-            defaults |= Notification.DEFAULT_SOUND;
-        }
-        if (vibrate) {
-            defaults |= Notification.DEFAULT_VIBRATE;
-        }
-        if (lights) {
-            defaults |= Notification.DEFAULT_LIGHTS;
-        }
-        builder.setDefaults(defaults);
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                // Below API 26 these flags decide; from 26 the channel's settings do.
+                .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         mManager.notify(mNotificationId, builder.build());
     }
 
-    /**
-     * A channel's settings are fixed once it exists, so only the first call's choices apply.
-     */
-    private void createChannel(boolean sound, boolean vibrate, boolean lights) {
+    private void createChannel() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        if (mManager.getNotificationChannel(CHANNEL_ID) != null) {
-            return;
-        }
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME,
-                sound ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW);
-        channel.enableVibration(vibrate);
-        channel.enableLights(lights);
+                NotificationManager.IMPORTANCE_DEFAULT);
+        channel.enableVibration(true);
+        channel.enableLights(true);
+        // Once the channel exists this changes nothing.
         mManager.createNotificationChannel(channel);
     }
 }

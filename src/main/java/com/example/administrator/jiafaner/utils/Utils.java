@@ -101,14 +101,10 @@ public class Utils {
         if (Build.VERSION.SDK_INT < 29
                 && context.checkPermission(android.Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid())
                 == PackageManager.PERMISSION_GRANTED) {
-            try {
-                TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                String imei = manager == null ? null : manager.getDeviceId();
-                if (imei != null && !imei.equals("")) {
-                    return imei;
-                }
-            } catch (RuntimeException e) {
-                e.printStackTrace();
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = manager.getDeviceId();
+            if (imei != null && !imei.equals("")) {
+                return imei;
             }
         }
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -128,7 +124,7 @@ public class Utils {
         Context context = MainApplication.getContext();
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName == null ? "" : info.versionName;
+            return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -146,24 +142,19 @@ public class Utils {
 
     //校验手机号
     public static boolean checkMobile(String mobile) {
-        return mobile != null && MOBILE_PATTERN.matcher(mobile).matches();
+        return MOBILE_PATTERN.matcher(mobile).matches();
     }
 
     //复制到剪贴板
     public static void copy(String content) {
         ClipboardManager manager = (ClipboardManager) MainApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        if (manager != null) {
-            manager.setPrimaryClip(ClipData.newPlainText("text", content));
-        }
+        manager.setPrimaryClip(ClipData.newPlainText("text", content));
     }
 
     /**
      * 缩短TabLayout的指示器：给每个tab加左右外边距（单位dp）
      */
     public static void setIndicator(Context context, TabLayout tabLayout, int leftDip, int rightDip) {
-        if (tabLayout.getChildCount() == 0 || !(tabLayout.getChildAt(0) instanceof ViewGroup)) {
-            return;
-        }
         ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDip, metrics);
@@ -186,17 +177,10 @@ public class Utils {
 
     //Unix时间戳（秒）转北京时间
     public static String unixTimestamp2BeijingTime(String timestamp, String pattern) {
-        if (timestamp == null) {
-            return "";
-        }
-        try {
-            long seconds = Long.parseLong(timestamp.trim());
-            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
-            format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-            return format.format(new Date(seconds * 1000L));
-        } catch (NumberFormatException e) {
-            return timestamp;
-        }
+        long seconds = Long.parseLong(timestamp);
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(new Date(seconds * 1000L));
     }
 
     //json数组转为列表

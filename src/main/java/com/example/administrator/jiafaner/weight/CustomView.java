@@ -52,9 +52,7 @@ public class CustomView extends View {
     private final Runnable mNotifyShown = new Runnable() {
         @Override
         public void run() {
-            if (mListener != null) {
-                mListener.onTipShown();
-            }
+            mListener.onTipShown();
         }
     };
 
@@ -62,16 +60,8 @@ public class CustomView extends View {
         void onTipShown();
     }
 
-    public CustomView(Context context) {
-        this(context, null);
-    }
-
     public CustomView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CustomView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setStrokeJoin(Paint.Join.ROUND);

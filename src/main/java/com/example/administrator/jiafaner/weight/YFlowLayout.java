@@ -17,16 +17,8 @@ public class YFlowLayout extends ViewGroup {
         void onItemClick(int position, View view);
     }
 
-    public YFlowLayout(Context context) {
-        super(context);
-    }
-
     public YFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public YFlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -40,19 +32,12 @@ public class YFlowLayout extends ViewGroup {
     public void onViewAdded(View child) {
         super.onViewAdded(child);
         // The position is looked up at tap time, so the listener may be set after the children.
-        child.setOnClickListener(v -> {
-            if (mListener != null) {
-                mListener.onItemClick(indexOfChild(v), v);
-            }
-        });
+        child.setOnClickListener(v -> mListener.onItemClick(indexOfChild(v), v));
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int maxLineWidth = widthMode == MeasureSpec.UNSPECIFIED
-                ? Integer.MAX_VALUE : widthSize - getPaddingLeft() - getPaddingRight();
+        int maxLineWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
 
         int lineWidth = 0;
         int lineHeight = 0;
@@ -115,23 +100,5 @@ public class YFlowLayout extends ViewGroup {
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    protected LayoutParams generateLayoutParams(LayoutParams p) {
-        if (p instanceof MarginLayoutParams) {
-            return new MarginLayoutParams((MarginLayoutParams) p);
-        }
-        return new MarginLayoutParams(p);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams;
     }
 }

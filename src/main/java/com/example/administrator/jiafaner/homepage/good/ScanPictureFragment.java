@@ -1,8 +1,5 @@
 package com.example.administrator.jiafaner.homepage.good;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
@@ -35,10 +32,7 @@ public class ScanPictureFragment extends BaseFragment {
     protected void initViews() {
         // Every page of the viewer is kept alive, so the picture loads as soon as the view exists
         // and the neighbouring pages are ready before they are swiped to.
-        String image = getArguments() != null ? getArguments().getString("image") : null;
-        if (image != null) {
-            Glide.with(this).load("http://app.shop.example/" + image).into(mPhotoView);
-        }
+        Glide.with(this).load("http://app.shop.example/" + getArguments().getString("image")).into(mPhotoView);
     }
 
     @Override
@@ -54,23 +48,5 @@ public class ScanPictureFragment extends BaseFragment {
     @OnClick(R.id.mPhotoView)
     public void onClick() {
         getActivity().finish();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbindDrawables(mRootView);
-    }
-
-    private void unbindDrawables(View view) {
-        if (view.getBackground() != null) {
-            view.getBackground().setCallback(null);
-        }
-        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                unbindDrawables(((ViewGroup) view).getChildAt(i));
-            }
-            ((ViewGroup) view).removeAllViews();
-        }
     }
 }

@@ -1,13 +1,8 @@
 package com.example.administrator.jiafaner.homepage.good;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -20,10 +15,6 @@ import com.example.administrator.jiafaner.base.BaseActivity;
  */
 public class WebViewActivity extends BaseActivity {
 
-    @BindView(R.id.ivBack)
-    ImageView ivBack;
-    @BindView(R.id.tvToolBarTitle)
-    TextView tvToolBarTitle;
     @BindView(R.id.mWebView)
     WebView mWebView;
 
@@ -39,10 +30,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        WebSettings settings = mWebView.getSettings();
-        // Shop pages are scripted and keep state in local storage.
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
+        // Shop pages are scripted.
+        mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -51,43 +40,11 @@ public class WebViewActivity extends BaseActivity {
                 return !(url.startsWith("http://") || url.startsWith("https://"));
             }
         });
-        mWebView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                super.onReceivedTitle(view, title);
-                if (tvToolBarTitle != null) {
-                    tvToolBarTitle.setText(title);
-                }
-            }
-        });
         mWebView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     @OnClick(R.id.ivBack)
     public void onClick() {
         finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        // Back walks the page history first.
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        // Before super.onDestroy, which unbinds the views and nulls mWebView.
-        if (mWebView != null) {
-            mWebView.stopLoading();
-            if (mWebView.getParent() != null) {
-                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
-            }
-            mWebView.destroy();
-        }
-        super.onDestroy();
     }
 }

@@ -123,10 +123,6 @@ public class FanerTopicActivity extends BaseActivity implements ITopicsView {
 
     @Override
     public void showTopicsResult(List<TopicBean> list) {
-        // BaseActivity.onDestroy nulls the bound views, so a reply after finish is dropped.
-        if (mRefreshLayout == null) {
-            return;
-        }
         // Runs before page is advanced, since it picks the finish call from the current page.
         resetRefreshLayout();
         if (list == null || list.size() == 0) {
@@ -145,9 +141,6 @@ public class FanerTopicActivity extends BaseActivity implements ITopicsView {
 
     @Override
     public void showNetWorkError(String info) {
-        if (mRefreshLayout == null) {
-            return;
-        }
         resetRefreshLayout();
         // Inline only while the placeholder is all that is shown; otherwise the list stays and a
         // tip appears.
@@ -162,9 +155,6 @@ public class FanerTopicActivity extends BaseActivity implements ITopicsView {
 
     @Override
     public void showDataEmpty(String info) {
-        if (mRefreshLayout == null) {
-            return;
-        }
         resetRefreshLayout();
         if (mItems.size() == 1 && mItems.get(0) instanceof PageTipBean) {
             ((PageTipBean) mItems.get(0)).setType(2);

@@ -15,16 +15,8 @@ public class AssortBean {
         return fir;
     }
 
-    public void setFir(List<AssortItemBean> fir) {
-        this.fir = fir;
-    }
-
     public List<List<AssortItemBean>> getSec() {
         return sec;
-    }
-
-    public void setSec(List<List<AssortItemBean>> sec) {
-        this.sec = sec;
     }
 
     /**
@@ -42,24 +34,12 @@ public class AssortBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getTname() {
             return tname;
         }
 
-        public void setTname(String tname) {
-            this.tname = tname;
-        }
-
         public String getTimg() {
             return timg;
-        }
-
-        public void setTimg(String timg) {
-            this.timg = timg;
         }
     }
 }

@@ -14,15 +14,7 @@ public class AssortPageBean {
         return banner;
     }
 
-    public void setBanner(List<BannerBean> banner) {
-        this.banner = banner;
-    }
-
     public List<List<AssortBean.AssortItemBean>> getGn() {
         return gn;
-    }
-
-    public void setGn(List<List<AssortBean.AssortItemBean>> gn) {
-        this.gn = gn;
     }
 }

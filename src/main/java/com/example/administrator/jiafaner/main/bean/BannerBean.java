@@ -13,23 +13,11 @@ public class BannerBean {
         return sid;
     }
 
-    public void setSid(String sid) {
-        this.sid = sid;
-    }
-
     public String getPid() {
         return pid;
     }
 
-    public void setPid(String pid) {
-        this.pid = pid;
-    }
-
     public String getImg() {
         return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
     }
 }

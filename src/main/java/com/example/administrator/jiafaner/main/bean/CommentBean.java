@@ -27,64 +27,32 @@ public class CommentBean<T> {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getUid() {
         return uid;
-    }
-
-    public void setUid(String uid) {
-        this.uid = uid;
     }
 
     public String getPid() {
         return pid;
     }
 
-    public void setPid(String pid) {
-        this.pid = pid;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getHeadpic() {
         return headpic;
     }
 
-    public void setHeadpic(String headpic) {
-        this.headpic = headpic;
-    }
-
     public String getCotext() {
         return cotext;
-    }
-
-    public void setCotext(String cotext) {
-        this.cotext = cotext;
     }
 
     public String getCotime() {
         return cotime;
     }
 
-    public void setCotime(String cotime) {
-        this.cotime = cotime;
-    }
-
     public String getReply() {
         return reply;
-    }
-
-    public void setReply(String reply) {
-        this.reply = reply;
     }
 
     public int getLike() {
@@ -107,16 +75,8 @@ public class CommentBean<T> {
         return rnum;
     }
 
-    public void setRnum(String rnum) {
-        this.rnum = rnum;
-    }
-
     public T getImgs() {
         return imgs;
-    }
-
-    public void setImgs(T imgs) {
-        this.imgs = imgs;
     }
 
     public List<ImageBean> getImages() {

@@ -10,8 +10,4 @@ public class HeadBean {
     public String getHeadpic() {
         return headpic;
     }
-
-    public void setHeadpic(String headpic) {
-        this.headpic = headpic;
-    }
 }

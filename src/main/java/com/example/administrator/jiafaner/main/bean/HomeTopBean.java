@@ -15,24 +15,12 @@ public class HomeTopBean {
         return type;
     }
 
-    public void setType(List<TypeBean> type) {
-        this.type = type;
-    }
-
     public List<TypeBean> getFaner() {
         return faner;
     }
 
-    public void setFaner(List<TypeBean> faner) {
-        this.faner = faner;
-    }
-
     public List<BannerBean> getBanner() {
         return banner;
-    }
-
-    public void setBanner(List<BannerBean> banner) {
-        this.banner = banner;
     }
 
     public static class TypeBean {
@@ -45,24 +33,12 @@ public class HomeTopBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getTname() {
             return tname;
         }
 
-        public void setTname(String tname) {
-            this.tname = tname;
-        }
-
         public String getTimg() {
             return timg;
-        }
-
-        public void setTimg(String timg) {
-            this.timg = timg;
         }
     }
 }

@@ -13,10 +13,6 @@ public class ImageBean implements Serializable {
     private String simg;
     private String limg;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -17,40 +17,20 @@ public class PictorialListBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTname() {
         return tname;
-    }
-
-    public void setTname(String tname) {
-        this.tname = tname;
     }
 
     public String getFaner() {
         return faner;
     }
 
-    public void setFaner(String faner) {
-        this.faner = faner;
-    }
-
     public String getTimg() {
         return timg;
     }
 
-    public void setTimg(String timg) {
-        this.timg = timg;
-    }
-
     public String getTdesc() {
         return tdesc;
-    }
-
-    public void setTdesc(String tdesc) {
-        this.tdesc = tdesc;
     }
 
     public String getLnum() {
@@ -59,10 +39,6 @@ public class PictorialListBean {
 
     public void setLnum(String lnum) {
         this.lnum = lnum;
-    }
-
-    public String getLstate() {
-        return lstate;
     }
 
     public void setLstate(String lstate) {

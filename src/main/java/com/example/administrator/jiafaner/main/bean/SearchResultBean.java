@@ -16,31 +16,15 @@ public class SearchResultBean {
         return topicBeanList;
     }
 
-    public void setTopicBeanList(List<TopicBean> topicBeanList) {
-        this.topicBeanList = topicBeanList;
-    }
-
     public List<GoodBean> getGoodBeanList() {
         return goodBeanList;
-    }
-
-    public void setGoodBeanList(List<GoodBean> goodBeanList) {
-        this.goodBeanList = goodBeanList;
     }
 
     public String getColumn_num() {
         return column_num;
     }
 
-    public void setColumn_num(String column_num) {
-        this.column_num = column_num;
-    }
-
     public String getCommodity_num() {
         return commodity_num;
-    }
-
-    public void setCommodity_num(String commodity_num) {
-        this.commodity_num = commodity_num;
     }
 }

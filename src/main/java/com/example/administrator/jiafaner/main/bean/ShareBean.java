@@ -14,31 +14,15 @@ public class ShareBean {
         return str;
     }
 
-    public void setStr(String str) {
-        this.str = str;
-    }
-
     public String getLink() {
         return link;
-    }
-
-    public void setLink(String link) {
-        this.link = link;
     }
 
     public String getPic() {
         return pic;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
     public String getDes() {
         return des;
-    }
-
-    public void setDes(String des) {
-        this.des = des;
     }
 }

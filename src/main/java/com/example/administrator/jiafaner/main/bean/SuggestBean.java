@@ -40,15 +40,7 @@ public class SuggestBean {
         return headpic;
     }
 
-    public void setHeadpic(String headpic) {
-        this.headpic = headpic;
-    }
-
     public String getIndeximg() {
         return indeximg;
-    }
-
-    public void setIndeximg(String indeximg) {
-        this.indeximg = indeximg;
     }
 }

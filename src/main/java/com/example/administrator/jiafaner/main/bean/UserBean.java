@@ -25,16 +25,8 @@ public class UserBean implements Serializable {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getMcode() {
         return mcode;
-    }
-
-    public void setMcode(String mcode) {
-        this.mcode = mcode;
     }
 
     public String getName() {
@@ -55,10 +47,6 @@ public class UserBean implements Serializable {
 
     public String getPhone() {
         return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getNickname() {

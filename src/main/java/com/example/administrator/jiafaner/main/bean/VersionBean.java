@@ -13,23 +13,11 @@ public class VersionBean {
         return ver;
     }
 
-    public void setVer(String ver) {
-        this.ver = ver;
-    }
-
     public String getText() {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public String getLink() {
         return link;
-    }
-
-    public void setLink(String link) {
-        this.link = link;
     }
 }
