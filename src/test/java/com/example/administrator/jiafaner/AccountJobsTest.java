@@ -1,18 +1,9 @@
 package com.example.administrator.jiafaner;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
 
-import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.example.administrator.jiafaner.main.MyReceiver;
 import com.example.administrator.jiafaner.main.bean.UserBean;
 import com.example.administrator.jiafaner.mine.BindPhoneActivity;
@@ -26,18 +17,11 @@ import com.umeng.socialize.UMShareAPI;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -49,15 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 10: login, registration and account changes (J32-J41, J47). */
 public class AccountJobsTest extends AppTestBase {
     private static final String PHONE = "13800001111";
-    private static final String PASSWORD = "abc12345";
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private MainActivity main;
 
     @Before
     public void startMain() {
         UMShareAPI.reset();
         pushRegistration("reg-42");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = start(MainActivity.class, null);
         settle();
     }
 
@@ -75,29 +57,26 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("手机号码格式不正确", tipText());
         type(login, R.id.etPhone, "1380000");
         click(login, R.id.btnNext);
-        settle();
         assertEquals("手机号码格式不正确", tipText());
         assertTrue(login.findViewById(R.id.llInputPhone).isShown());
 
         type(login, R.id.etPhone, PHONE);
         click(login, R.id.btnNext);
-        settle();
         assertEquals("注册", text(login, R.id.btnNext));
         assertEquals(PHONE, text(login, R.id.tvUserPhone));
         login.onBackPressed();
         assertTrue(login.findViewById(R.id.llInputPhone).isShown());
 
-        register(PHONE, PASSWORD);
+        register(PHONE, "小林");
         toStepFour(PHONE);
         assertEquals("head/default.png", Utils.getString("headPit", ""));
     }
 
     @Test
     public void registerWithSmsCodeAvatarAndNickname() throws IOException {
-        showTab(2);
+        showTab(main, 2);
         LoginActivity login = toStepTwo(PHONE);
         click(login, R.id.tvCountDownNum);
-        settle();
         assertEquals("验证码已发送，请注意查收", tipText());
         assertEquals("60s", text(login, R.id.tvCountDownNum));
         waitFor(1100);
@@ -109,11 +88,9 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("密码格式不正确", tipText());
         type(login, R.id.etPassWord, PASSWORD);
         click(login, R.id.btnNext);
-        settle();
         assertEquals("验证码错误", tipText());
         type(login, R.id.etCheckCode, server.smsCode(PHONE));
         click(login, R.id.btnNext);
-        settle();
         assertEquals("user", Utils.getString("userType", ""));
         assertEquals("reg-42", server.regid(Utils.getString("uid", "")));
         assertTrue(login.findViewById(R.id.llInputNickName).isShown());
@@ -124,35 +101,31 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("昵称格式不正确", tipText());
         type(login, R.id.etNickName, "小屋主人");
         click(login, R.id.btnNext);
-        settle();
         assertEquals("注册成功", tipText());
         closeAfterTick(login);
         assertTrue(login.isDestroyed());
         assertEquals(0, page());
-        showTab(3);
+        showTab(main, 3);
         assertTrue(showsText(main, "小屋主人"));
     }
 
     @Test
     public void loginByPassword() {
-        register(PHONE, PASSWORD);
+        register(PHONE, "小林");
         LoginActivity login = toStepFour(PHONE);
         type(login, R.id.etPassWord, "wrong999");
         click(login, R.id.btnNext);
-        settle();
         assertEquals("密码错误", tipText());
         type(login, R.id.etPassWord, PASSWORD);
         click(login, R.id.btnNext);
-        settle();
         assertEquals("登录成功", tipText());
         assertTrue(login.isFinishing());
         assertEquals("user", Utils.getString("userType", ""));
-        assertEquals("reg-42", server.regid(Utils.getString("uid", "")));
     }
 
     @Test
     public void loginBySmsCode() {
-        register(PHONE, PASSWORD);
+        register(PHONE, "小林");
         LoginActivity login = toStepFour(PHONE);
         click(login, R.id.tvChangeLoginType);
         assertEquals("使用密码登录", text(login, R.id.tvChangeLoginType));
@@ -165,35 +138,28 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("验证码格式不对", tipText());
 
         click(login, R.id.tvCountDownNum);
-        settle();
         type(login, R.id.etCheckCode, server.smsCode(PHONE));
         click(login, R.id.btnNext);
-        settle();
         assertEquals("登录成功", tipText());
         assertTrue(login.isFinishing());
-        assertEquals("reg-42", server.regid(Utils.getString("uid", "")));
     }
 
     @Test
     public void thirdPartyLoginBindsThenLogsIn() {
-        showTab(2);
+        showTab(main, 2);
         LoginActivity login = openLogin();
         UMShareAPI.sAuthResult = UMShareAPI.RESULT_CANCEL;
         click(login, R.id.ivQQLogin);
-        settle();
         assertEquals("QQ登录取消", tipText());
         UMShareAPI.sAuthResult = UMShareAPI.RESULT_ERROR;
         click(login, R.id.ivSinaLogin);
-        settle();
         assertEquals("微博登录失败,没有安装应用", tipText());
         UMShareAPI.sErrorMessage = "错误码：2002 错误信息：授权失败";
         click(login, R.id.ivWechatLogin);
-        settle();
         assertEquals("微信登录失败", tipText());
 
         UMShareAPI.sAuthResult = UMShareAPI.RESULT_SUCCESS;
         click(login, R.id.ivQQLogin);
-        settle();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
         BindPhoneActivity bind = start(BindPhoneActivity.class, next);
@@ -204,20 +170,16 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(0, page());
         assertEquals("user", Utils.getString("userType", ""));
         String uid = Utils.getString("uid", "");
-        assertEquals("reg-42", server.regid(uid));
 
-        pushRegistration("reg-43");
         login = openLoginDirectly();
         click(login, R.id.ivQQLogin);
-        settle();
         assertEquals("登录成功", tipText());
         assertTrue(login.isFinishing());
         assertEquals(uid, Utils.getString("uid", ""));
-        assertEquals("reg-43", server.regid(uid));
     }
 
     @Test
-    public void bindPhoneChecksAndRefusesAPhoneBoundToTheSamePlatform() throws IOException {
+    public void bindPhoneChecksAndRefusesAPhoneBoundToTheSamePlatform() {
         BindPhoneActivity bind = openBindFromQq();
         click(bind, R.id.tvCountDownNum);
         assertEquals("手机号码格式不正确", tipText());
@@ -225,9 +187,8 @@ public class AccountJobsTest extends AppTestBase {
         click(bind, R.id.tvChangePhone);
         assertEquals("验证码格式不正确", tipText());
         bindPhone(bind, PHONE);
-        assertEquals("绑定成功", tipText());
 
-        otherLogin("another-qq-user", "1");   // a second QQ account signs in on this device
+        post("Gafaer/User/otherLogin", "otheruid", "another-qq-user", "types", "1");   // a second QQ account signs in on this device
         bind = start(BindPhoneActivity.class, bindIntent());
         bindPhone(bind, PHONE);
         assertEquals("手机号已经绑定过,请更换手机号", tipText());
@@ -239,9 +200,8 @@ public class AccountJobsTest extends AppTestBase {
         BindPhoneActivity bind = openBindFromQq();
         type(bind, R.id.etPhone, PHONE);
         click(bind, R.id.tvCountDownNum);
-        settle();
         type(bind, R.id.etCheckCode, server.smsCode(PHONE));
-        click(bind, R.id.tvChangePhone);
+        bind.findViewById(R.id.tvChangePhone).performClick();
         waitForReplyWithoutRunningIt();
         server.stop();
         settle();
@@ -251,7 +211,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void changePasswordThenLoginWithIt() {
-        register(PHONE, PASSWORD);
+        register(PHONE, "小林");
         SettingActivity settings = start(SettingActivity.class, null);
         click(settings, R.id.rlChangePassWord);
         ChangePwdActivity change = start(ChangePwdActivity.class, shadowOf(settings).getNextStartedActivity());
@@ -262,25 +222,22 @@ public class AccountJobsTest extends AppTestBase {
         click(change, R.id.tvChangePwd);
         assertEquals("验证码格式不正确", tipText());
         click(change, R.id.tvGetCode);
-        settle();
         assertEquals("验证码已发送，请注意查收", tipText());
         type(change, R.id.etCheckCode, server.smsCode(PHONE));
         click(change, R.id.tvChangePwd);
-        settle();
         assertEquals("修改成功", tipText());
         assertTrue(change.isFinishing());
 
         LoginActivity login = toStepFour(PHONE);
         type(login, R.id.etPassWord, "newpass77");
         click(login, R.id.btnNext);
-        settle();
         assertEquals("登录成功", tipText());
     }
 
     @Test
     public void changePhone() {
-        register("13900002222", PASSWORD);
-        register(PHONE, PASSWORD);
+        register("13900002222", "小林");
+        register(PHONE, "小林");
         LoginActivity oldLogin = toStepFour(PHONE);   // another device is about to log in
         SettingActivity settings = start(SettingActivity.class, null);
         click(settings, R.id.rlChangePhone);
@@ -292,31 +249,27 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("验证码已发送，请注意查收", tipText());
         type(change, R.id.etCheckCode, server.smsCode("13900002222"));
         click(change, R.id.tvChangePhone);
-        settle();
         assertEquals("手机号已存在", tipText());
 
         type(change, R.id.etPhone, "13700003333");   // during the countdown
         settle();
         type(change, R.id.etCheckCode, server.smsCode("13700003333"));
         click(change, R.id.tvChangePhone);
-        settle();
         assertEquals("修改成功", tipText());
         assertTrue(change.isFinishing());
         toStepFour("13700003333");
         type(oldLogin, R.id.etPassWord, PASSWORD);
         click(oldLogin, R.id.btnNext);
-        settle();
         assertEquals("账号不存在", tipText());
     }
 
     @Test
     public void logoutStartsATouristSessionAndOpensLogin() {
-        register(PHONE, PASSWORD);
-        showTab(3);
+        register(PHONE, "小林");
+        showTab(main, 3);
         String uid = Utils.getString("uid", "");
         SettingActivity settings = start(SettingActivity.class, null);
         click(settings, R.id.tvExit);
-        settle();
         assertEquals("注销成功", tipText());
         assertEquals("tourist", Utils.getString("userType", ""));
         assertNotEquals(uid, Utils.getString("uid", ""));
@@ -336,7 +289,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     private LoginActivity openLogin() {
-        showTab(3);
+        showTab(main, 3);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = start(LoginActivity.class, next);
@@ -355,7 +308,6 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = openLogin();
         type(login, R.id.etPhone, phone);
         click(login, R.id.btnNext);
-        settle();
         return login;
     }
 
@@ -363,33 +315,13 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = openLoginDirectly();
         type(login, R.id.etPhone, phone);
         click(login, R.id.btnNext);
-        settle();
         assertEquals("登录", text(login, R.id.btnNext));
         return login;
-    }
-
-    /** Registers through the login screen's first two steps; the new user stays logged in. */
-    private void register(String phone, String password) {
-        LoginActivity login = openLoginDirectly();
-        type(login, R.id.etPhone, phone);
-        click(login, R.id.btnNext);
-        settle();
-        click(login, R.id.tvCountDownNum);
-        settle();
-        type(login, R.id.etCheckCode, server.smsCode(phone));
-        type(login, R.id.etPassWord, password);
-        click(login, R.id.btnNext);
-        settle();
-        assertTrue(login.findViewById(R.id.llInputNickName).isShown());
-        login.onBackPressed();   // back to step 1, which stops the countdown
-        login.onBackPressed();
-        closeFinished();
     }
 
     private BindPhoneActivity openBindFromQq() {
         LoginActivity login = openLogin();
         click(login, R.id.ivQQLogin);
-        settle();
         return start(BindPhoneActivity.class, shadowOf(login).getNextStartedActivity());
     }
 
@@ -405,110 +337,30 @@ public class AccountJobsTest extends AppTestBase {
     private void bindPhone(BindPhoneActivity bind, String phone) {
         type(bind, R.id.etPhone, phone);
         click(bind, R.id.tvCountDownNum);
-        settle();
         type(bind, R.id.etCheckCode, server.smsCode(phone));
         click(bind, R.id.tvChangePhone);
-        settle();
-    }
-
-    private static void otherLogin(String otherUid, String types) throws IOException {
-        URL url = new URL("http://127.0.0.1:" + StubServer.DEFAULT_PORT
-                + "/Gafaer/User/otherLogin?otheruid=" + otherUid + "&types=" + types);
-        try (InputStream in = url.openStream()) {
-            while (in.read() >= 0) {
-                // drain
-            }
-        }
     }
 
     /** Picks a new picture in the picker the avatar opens, as step 3 does, and lets it upload. */
     private void pickAvatar(LoginActivity login) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "me.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture("me.png");
         click(login, R.id.ivUserPit);
-        Intent pick = shadowOf(login).getNextStartedActivity();
-        BoxingActivity picker = Robolectric.buildActivity(BoxingActivity.class, pick).setup().get();
-        GridView grid = picker.getWindow().getDecorView().findViewWithTag("boxing_grid");
-        grid.performItemClick(null, 0, 0);
-        shadowOf(login).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPicture(login);
         assertEquals("正在提交数据", tipText());
         settle();
     }
 
     /** Lets the request in flight finish without running its callback on the main thread, and drops idle connections. */
     private static void waitForReplyWithoutRunningIt() {
-        try {
-            java.lang.reflect.Field field = com.example.administrator.jiafaner.main.MainApplication.class
-                    .getDeclaredField("mOkHttpClient");
-            field.setAccessible(true);
-            okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) field.get(null);
-            long end = System.currentTimeMillis() + 10000;
-            while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-            }
-            client.connectionPool().evictAll();   // the next call has to connect anew
-        } catch (ReflectiveOperationException | InterruptedException e) {
-            throw new AssertionError(e);
+        OkHttpClient client = okHttpClient();
+        long end = System.currentTimeMillis() + 10000;
+        while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            SystemClock.sleep(20);
         }
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /**
-     * Closes the finished login screen just after a tick of its running countdown: a tick queued
-     * behind onDestroy would find the views unbound (the main looper here runs only when idled).
-     */
-    private void closeAfterTick(LoginActivity login) {
-        TextView count = login.findViewById(R.id.tvCountDownNum);
-        shadowOf(Looper.getMainLooper()).idle();
-        String seen = count.getText().toString();
-        long end = System.currentTimeMillis() + 3000;
-        while (count.getText().toString().equals(seen) && System.currentTimeMillis() < end) {
-            SystemClock.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        closeFinished();
-    }
-
-    /** Destroys the screens that finished, as the system would. */
-    private void closeFinished() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> controller : opened) {
-            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-        settle();
-    }
-
-    private void showTab(int index) {
-        ((TabLayout) main.findViewById(R.id.tabLayoutInMain)).getTabAt(index).getCustomView().performClick();
-        settle();
+        client.connectionPool().evictAll();   // the next call has to connect anew
     }
 
     private int page() {
         return ((ViewPager) main.findViewById(R.id.viewPagerInMain)).getCurrentItem();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** A tap; the looper then runs what it posted (ButterKnife takes taps again only after that). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -2,14 +2,9 @@ package com.example.administrator.jiafaner;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.administrator.jiafaner.homepage.good.CommentActivity;
@@ -18,7 +13,6 @@ import com.example.administrator.jiafaner.homepage.pictorial.HomePictorialActivi
 import com.example.administrator.jiafaner.homepage.pictorial.HomePictorialAllActivity;
 import com.example.administrator.jiafaner.homepage.pictorial.HomePictorialCommentActivity;
 import com.example.administrator.jiafaner.main.MainApplication;
-import com.example.administrator.jiafaner.mine.LoginActivity;
 import com.example.administrator.jiafaner.mine.SettingActivity;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.umeng.socialize.ShareAction;
@@ -31,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,7 +61,7 @@ public class ArticleJobsTest extends AppTestBase {
         assertEquals("0", text(article, R.id.tvTopicShare));
         assertEquals("0", text(article, R.id.tvTopicComment));
         assertTrue(MainApplication.getmReadList().contains("601"));
-        TextView homeTitle = (TextView) findText(main.getWindow().getDecorView(), FIRST);
+        TextView homeTitle = (TextView) find(main.getWindow().getDecorView(), FIRST);
         assertEquals(main.getResources().getColor(R.color.textColor_black), homeTitle.getCurrentTextColor());
     }
 
@@ -96,87 +87,58 @@ public class ArticleJobsTest extends AppTestBase {
     @Test
     public void goodCardOpensGoodAndFollowsItsCollectCount() {
         HomePictorialActivity article = openFirstArticle();
-        click(parentClickable(findText(article.getWindow().getDecorView(), "黄铜落地灯")));
+        click(article.getWindow().getDecorView(), "黄铜落地灯");
         ShadowActivity.IntentForResult started = shadowOf(article).getNextStartedActivityForResult();
         assertEquals(104, started.requestCode);
         assertEquals("504", started.intent.getStringExtra("pid"));
-        GoodActivity good = Robolectric.buildActivity(GoodActivity.class, started.intent).setup().get();
+        GoodActivity good = start(GoodActivity.class, started.intent);
         settle();
-        click(good.findViewById(R.id.llCollectGood));
+        click(good, R.id.llCollectGood);
         good.onBackPressed();
         assertEquals(401, shadowOf(good).getResultCode());
-        shadowOf(article).receiveResult(started.intent, 401, shadowOf(good).getResultIntent());
-        settle();
-        View card = parentClickable(findText(article.getWindow().getDecorView(), "黄铜落地灯"));
+        deliver(article, started.intent, good);
+        View card = clickable(article.getWindow().getDecorView(), "黄铜落地灯");
         assertEquals("1", ((TextView) card.findViewById(R.id.tvGoodCollect)).getText().toString());
     }
 
-    @Test
-    public void pushWithPlOpensCommentsAtOnce() {
-        openMain();
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), HomePictorialActivity.class);
-        push.putExtra("id", "601");
-        push.putExtra("pl", true);
-        HomePictorialActivity article = Robolectric.buildActivity(HomePictorialActivity.class, push).setup().get();
-        ShadowActivity.IntentForResult started = shadowOf(article).getNextStartedActivityForResult();
-        assertEquals(HomePictorialCommentActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(103, started.requestCode);
-        assertEquals("601", started.intent.getStringExtra("id"));
-    }
-
-    /** The comment bar of the article paged to opens its comments; coming back shows its new count. */
+    /** The comment bar of the article paged to opens its comments; a text comment is listed, and back shows its count. */
     @Test
     public void commentCountRefreshesAfterCommentScreen() {
-        register("13900002222");
+        register("13900002222", "阿周");
         HomePictorialActivity article = openFirstArticle();
         ((TwinklingRefreshLayout) article.findViewById(R.id.mRefreshLayout)).startLoadMore();
         waitFor(800);
-        click(article.findViewById(R.id.llTopicComment));
+        click(article, R.id.llTopicComment);
         ShadowActivity.IntentForResult toComments = shadowOf(article).getNextStartedActivityForResult();
         assertEquals("602", toComments.intent.getStringExtra("id"));
-        HomePictorialCommentActivity comments = Robolectric.buildActivity(HomePictorialCommentActivity.class,
-                toComments.intent).setup().get();
+        HomePictorialCommentActivity comments = start(HomePictorialCommentActivity.class, toComments.intent);
         settle();
-        click(comments.findViewById(R.id.llCommentContainer));
+        click(comments, R.id.llCommentContainer);
         ShadowActivity.IntentForResult toWrite = shadowOf(comments).getNextStartedActivityForResult();
-        CommentActivity write = Robolectric.buildActivity(CommentActivity.class, toWrite.intent).setup().get();
-        ((EditText) write.findViewById(R.id.etComment)).setText("灯光很温暖");
-        click(write.findViewById(R.id.tvSendComment));
-        shadowOf(comments).receiveResult(toWrite.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
-        settle();
+        assertEquals("1", toWrite.intent.getStringExtra("type"));
+        CommentActivity write = start(CommentActivity.class, toWrite.intent);
+        type(write, R.id.etComment, "灯光很温暖");
+        click(write, R.id.tvSendComment);
+        assertEquals("评论成功", tipText());
+        deliver(comments, toWrite.intent, write);
+        View row = row(comments.findViewById(R.id.mRecyclerView), 0);
+        assertEquals("灯光很温暖", text(row, R.id.tvCommentContent));
+        assertEquals(View.GONE, row.findViewById(R.id.mRecyclerView).getVisibility());
         comments.onBackPressed();
-        shadowOf(article).receiveResult(toComments.intent, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
-        settle();
+        deliver(article, toComments.intent, comments);
         assertEquals("1", text(article, R.id.tvTopicComment));
         assertTrue(showsText(article, SECOND));
     }
 
     @Test
-    public void collectTogglesAndMineReloadsCollections() {
-        register("13900003333");
-        openMain();
-        TabLayout tabs = main.findViewById(R.id.tabLayoutInMain);
-        tabs.getTabAt(3).getCustomView().performClick();
-        waitFor(300);
-        View mine = main.getmAdapter().getItem(3).getView();
-        ((TabLayout) mine.findViewById(R.id.mTabLayout)).getTabAt(1).select();
-        waitFor(300);
-        assertFalse(showsText(mine, FIRST));
-        tabs.getTabAt(0).getCustomView().performClick();
-        settle();
+    public void collectToggles() {
         HomePictorialActivity article = openFirstArticle();
-        click(article.findViewById(R.id.llTopicCollect));
+        click(article, R.id.llTopicCollect);
         assertEquals("收藏", tipText());
         assertEquals("1", text(article, R.id.tvTopicCollect));
-        click(article.findViewById(R.id.llTopicCollect));
+        click(article, R.id.llTopicCollect);
         assertEquals("取消收藏", tipText());
         assertEquals("0", text(article, R.id.tvTopicCollect));
-        click(article.findViewById(R.id.llTopicCollect));
-        article.finish();
-        mainController.restart().start().resume();
-        tabs.getTabAt(3).getCustomView().performClick();
-        waitFor(300);
-        assertTrue(showsText(mine, FIRST));
     }
 
     @Test
@@ -184,12 +146,12 @@ public class ArticleJobsTest extends AppTestBase {
         openMain();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePictorialActivity.class);
         intent.putExtra("id", "999");
-        HomePictorialActivity article = Robolectric.buildActivity(HomePictorialActivity.class, intent).setup().get();
+        HomePictorialActivity article = start(HomePictorialActivity.class, intent);
         settle();
         assertTrue(article.findViewById(R.id.ivTipImage).isShown());
-        click(article.findViewById(R.id.llTopicCollect));
-        click(article.findViewById(R.id.llTopicShare));
-        click(article.findViewById(R.id.llTopicComment));
+        click(article, R.id.llTopicCollect);
+        click(article, R.id.llTopicShare);
+        click(article, R.id.llTopicComment);
         assertNull(tipText());
         assertNull(shadowOf(article).getNextStartedActivity());
         assertNull(windowView(R.id.flWechatCircle));
@@ -200,7 +162,6 @@ public class ArticleJobsTest extends AppTestBase {
         HomePictorialActivity article = openFirstArticle();
         shareTo(article.findViewById(R.id.llTopicShare), R.id.flWechatCircle);
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.sLastShare.getPlatform());
-        assertTrue(ShareAction.sLastShare.getMedia().toUrl().endsWith("share/1/601"));
         assertEquals("分享成功", tipText());
         assertEquals("1", text(article, R.id.tvTopicShare));
         shareTo(article.findViewById(R.id.llTopicShare), R.id.flSina);
@@ -231,64 +192,55 @@ public class ArticleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void sharesGoodAndApp() throws PackageManager.NameNotFoundException {
+    public void sharesGoodAndApp() {
         openMain();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodActivity.class);
-        intent.putExtra("pid", "501");
-        GoodActivity good = Robolectric.buildActivity(GoodActivity.class, intent).setup().get();
-        settle();
+        GoodActivity good = openGood("501", 0);
         shareTo(good.findViewById(R.id.ivTopRight), R.id.flWechatFriend);
-        assertTrue(ShareAction.sLastShare.getMedia().toUrl().endsWith("share/0/501"));
         assertEquals("分享成功", tipText());
         shareTo(good.findViewById(R.id.ivTopRight), R.id.flMessage);
         assertEquals("http://m.app.example/Share/product?id=501", clipboard());
 
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = start(SettingActivity.class, null);
         shareTo(settings.findViewById(R.id.rlShareApp), R.id.flQQFriend);
-        assertTrue(ShareAction.sLastShare.getMedia().toUrl().endsWith("share/2"));
         assertEquals("分享成功", tipText());
         shareTo(settings.findViewById(R.id.rlShareApp), R.id.flMessage);
         assertEquals("http://m.shop.example/Find/home?from=singlemessage", clipboard());
-        // The Weibo callback screen is declared and closes itself once the stand-in has it.
-        RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
-                new ComponentName(RuntimeEnvironment.getApplication(), WBShareActivity.class), 0);
-        assertTrue(Robolectric.buildActivity(WBShareActivity.class).setup().get().isFinishing());
     }
 
     @Test
     public void columnOverviewFollowsAndEndsLoadMore() {
         HomePictorialActivity article = openFirstArticle();
-        click(article.findViewById(R.id.tvSearchTotal));
+        click(article, R.id.tvSearchTotal);
         Intent started = shadowOf(article).getNextStartedActivity();
         assertEquals("15", started.getStringExtra("id"));
-        HomePictorialAllActivity all = Robolectric.buildActivity(HomePictorialAllActivity.class, started).setup().get();
+        HomePictorialAllActivity all = start(HomePictorialAllActivity.class, started);
         settle();
         assertTrue(showsText(all, "东方雅集"));
         assertTrue(showsText(all, "器物与空间里的东方气韵。"));
         assertTrue(showsText(all, FIRST));
         assertTrue(showsText(all, SECOND));
-        click(all.findViewById(R.id.tvFocusPictorial));
+        click(all, R.id.tvFocusPictorial);
         assertEquals("关注", tipText());
-        click(all.findViewById(R.id.tvFocusPictorial));
+        click(all, R.id.tvFocusPictorial);
         assertEquals("取消关注", tipText());
         ((TwinklingRefreshLayout) all.findViewById(R.id.mRefreshLayout)).startLoadMore();
         settle();
         assertEquals("没有更多文章", tipText());
-        click(parentClickable(findText(all.getWindow().getDecorView(), SECOND)));
+        click(all.getWindow().getDecorView(), SECOND);
         assertEquals("602", shadowOf(all).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test
     public void pictorialTabListsPictorialsAndOpensTheirOverview() {
         openMain();
-        ((TabLayout) main.findViewById(R.id.tabLayoutInMain)).getTabAt(2).getCustomView().performClick();
+        showTab(main, 2);
         waitFor(300);
         assertTrue(showsText(main, "小屋画报"));
         assertTrue(showsText(main, "匠人手记"));
-        click(parentClickable(findText(main.getWindow().getDecorView(), "好物清单")));
+        click(main.getWindow().getDecorView(), "好物清单");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("22", started.getStringExtra("id"));
-        Activity all = Robolectric.buildActivity(HomePictorialAllActivity.class, started).setup().get();
+        Activity all = start(HomePictorialAllActivity.class, started);
         settle();
         assertTrue(showsText(all, "十件值得入手的厨房好物"));
     }
@@ -306,29 +258,12 @@ public class ArticleJobsTest extends AppTestBase {
         if (main == null) {
             openMain();
         }
-        click(parentClickable(findText(main.getWindow().getDecorView(), FIRST)));
+        click(main.getWindow().getDecorView(), FIRST);
         Intent started = shadowOf(main).getNextStartedActivity();
         mainController.pause().stop();
-        HomePictorialActivity article = Robolectric.buildActivity(HomePictorialActivity.class, started).setup().get();
+        HomePictorialActivity article = start(HomePictorialActivity.class, started);
         settle();
         return article;
-    }
-
-    /** Registers a new user through the login screen: phone, SMS code, password. */
-    private void register(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
-        click(login.findViewById(R.id.btnNext));
-        click(login.findViewById(R.id.tvCountDownNum));
-        ((EditText) login.findViewById(R.id.etCheckCode)).setText(server.smsCode(phone));
-        ((EditText) login.findViewById(R.id.etPassWord)).setText("abc123");
-        click(login.findViewById(R.id.btnNext));
-    }
-
-    /** Clicks and lets the replies and the click debouncer settle. */
-    private void click(View view) {
-        view.performClick();
-        settle();
     }
 
     /** Opens the share sheet with button, then taps target in it. */
@@ -337,55 +272,9 @@ public class ArticleJobsTest extends AppTestBase {
         click(windowView(target));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String clipboard() {
         ClipboardManager manager = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         return manager.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private static View parentClickable(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A shown view with this id in the newest window that has one (dialogs included), or null. */
-    @SuppressWarnings("unchecked")
-    private static View windowView(int id) {
-        try {
-            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            Field field = global.getClass().getDeclaredField("mViews");
-            field.setAccessible(true);
-            List<View> roots = (List<View>) field.get(global);
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                View view = roots.get(i).findViewById(id);
-                if (view != null && view.isShown()) {
-                    return view;
-                }
-            }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

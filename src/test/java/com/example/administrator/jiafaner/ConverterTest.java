@@ -3,7 +3,6 @@ package com.example.administrator.jiafaner;
 import com.example.administrator.jiafaner.main.bean.ResultBean;
 import com.example.administrator.jiafaner.main.bean.UserBean;
 import com.example.administrator.jiafaner.main.retrofit.MyGsonConverterFactory;
-import com.example.administrator.jiafaner.main.retrofit.NoDataException;
 import com.example.administrator.jiafaner.main.retrofit.ResultErrorException;
 import com.google.gson.reflect.TypeToken;
 
@@ -17,50 +16,24 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The reply rules of MyGsonResponseBodyConverter, reached through the factory that MainApplication installs. */
+/**
+ * The reply rule of MyGsonResponseBodyConverter that the stub server never answers with (an empty body),
+ * reached through the factory that MainApplication installs. The other codes are met by the job tests.
+ */
 public class ConverterTest {
     private final Converter<ResponseBody, ?> converter = MyGsonConverterFactory.create()
             .responseBodyConverter(new TypeToken<ResultBean<UserBean>>() {}.getType(), new Annotation[0], null);
 
-    private Object convert(String json) throws IOException {
-        return converter.convert(ResponseBody.create(MediaType.parse("application/json"), json));
-    }
-
-    private IOException failure(String json) {
+    @Test
+    public void emptyBodyIsAnError() throws IOException {
         try {
-            convert(json);
-        } catch (IOException e) {
-            return e;
+            converter.convert(ResponseBody.create(MediaType.parse("application/json"), ""));
+            fail("no exception for an empty body");
+        } catch (ResultErrorException e) {
+            assertEquals("数据错误", e.getMsg());
+            assertEquals("1001", e.getCode());
         }
-        fail("no exception for " + json);
-        return null;
-    }
-
-    @Test
-    public void code200GivesTheTypedBean() throws IOException {
-        ResultBean<?> result = (ResultBean<?>) convert("{\"code\":\"200\",\"info\":\"ok\",\"data\":{\"uid\":\"42\"}}");
-        assertEquals("42", ((UserBean) result.getData()).getUid());
-    }
-
-    @Test
-    public void code203SplitsNoDataFromHeadPicture() {
-        assertTrue(failure("{\"code\":\"203\",\"info\":\"none\",\"data\":\"\"}") instanceof NoDataException);
-        ResultErrorException head = (ResultErrorException) failure(
-                "{\"code\":\"203\",\"info\":\"exists\",\"data\":{\"headpic\":\"upload/head/1.jpg\"}}");
-        assertEquals("upload/head/1.jpg", head.getMsg());
-        assertEquals("203", head.getCode());
-    }
-
-    @Test
-    public void otherCodesAndEmptyBodiesAreErrors() {
-        ResultErrorException other = (ResultErrorException) failure("{\"code\":\"402\",\"info\":\"密码错误\",\"data\":\"\"}");
-        assertEquals("密码错误", other.getMsg());
-        assertEquals("402", other.getCode());
-        ResultErrorException empty = (ResultErrorException) failure("");
-        assertEquals("数据错误", empty.getMsg());
-        assertEquals("1001", empty.getCode());
     }
 }

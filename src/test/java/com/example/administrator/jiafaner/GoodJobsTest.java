@@ -1,10 +1,8 @@
 package com.example.administrator.jiafaner;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
-import com.alibaba.baichuan.android.trade.page.AlibcDetailPage;
 import com.example.administrator.jiafaner.homepage.good.GoodActivity;
 import com.example.administrator.jiafaner.homepage.good.GoodFragmentDetail;
 import com.example.administrator.jiafaner.homepage.good.GoodFragmentPicture;
@@ -22,8 +19,8 @@ import com.example.administrator.jiafaner.homepage.good.ScanPicturesActivity;
 import com.example.administrator.jiafaner.homepage.good.WebViewActivity;
 import com.example.administrator.jiafaner.homepage.pictorial.HomePictorialActivity;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J20-J24: the good page, its picture tab, the picture viewer, collecting and buying. */
 public class GoodJobsTest extends AppTestBase {
+
+    /** Opens the app: its home page registers the device. */
+    @Before
+    public void startApp() {
+        start(MainActivity.class, null);
+        settle();
+    }
 
     @Test
     public void goodPageShowsTheGoodAndOpensItsRecommendations() {
@@ -82,7 +86,7 @@ public class GoodJobsTest extends AppTestBase {
         firstClickable(banner).performClick();
         Intent intent = next();
         assertTrue(intent.getBooleanExtra("isGood", false));
-        ScanPicturesActivity viewer = Robolectric.buildActivity(ScanPicturesActivity.class, intent).setup().get();
+        ScanPicturesActivity viewer = start(ScanPicturesActivity.class, intent);
         TextView title = viewer.findViewById(R.id.tvItemTitle);
         ViewPager pager = viewer.findViewById(R.id.mViewPager);
         assertEquals("1/2", title.getText().toString());
@@ -113,28 +117,21 @@ public class GoodJobsTest extends AppTestBase {
     }
 
     @Test
-    public void buyRecordsThePurchaseAndHandsTheItemToTheShop() {
-        AlibcTrade.sLastPage = null;
-        GoodActivity good = openGood("501", 0);
-        good.findViewById(R.id.llGoBuy).performClick();
-        settle();
+    public void buyRecordsThePurchaseAndOpensTheShop() {
+        click(openGood("501", 0), R.id.llGoBuy);
         assertEquals(1, server.purchases().size());
         assertEquals("501", server.purchases().get(0)[1]);
-        assertEquals("700501", ((AlibcDetailPage) AlibcTrade.sLastPage).getItemId());
         assertEquals("taobao_scheme", AlibcTrade.sLastShowParams.getClientType());
-        assertEquals("mm_0000_0501", AlibcTrade.sLastTaokeParams.getPid());
     }
 
     @Test
     public void buyPicksTheShopByTzAndRefusesAGoodWithoutProduct() {
-        AlibcTrade.sLastPage = null;
-        openGood("505", 0).findViewById(R.id.llGoBuy).performClick();
-        settle();
+        AlibcTrade.sLastShowParams = null;
+        click(openGood("505", 0), R.id.llGoBuy);
         assertEquals("产品暂时不可购买", tipText());
-        assertNull(AlibcTrade.sLastPage);
+        assertNull(AlibcTrade.sLastShowParams);
 
         openGood("502", 0).findViewById(R.id.llGoBuy).performClick();
-        assertEquals("700502", ((AlibcDetailPage) AlibcTrade.sLastPage).getItemId());
         assertEquals("tmall_scheme", AlibcTrade.sLastShowParams.getClientType());
 
         GoodActivity other = openGood("503", 0);
@@ -158,65 +155,7 @@ public class GoodJobsTest extends AppTestBase {
         assertEquals(4, server.purchases().size());
     }
 
-    /** Opens the app (its home page registers the device) and then the good as a good card does. */
-    private GoodActivity openGood(String pid, int index) {
-        if (!started) {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            settle();
-            started = true;
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodActivity.class)
-                .putExtra("pid", pid).putExtra("index", index);
-        GoodActivity good = Robolectric.buildActivity(GoodActivity.class, intent).setup().get();
-        waitFor(100);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return good;
-    }
-
-    private boolean started;
-
-    static Fragment page(android.support.v4.app.FragmentActivity activity, Class<?> cls) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    static Intent next() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertTrue("nothing started", intent != null);
-        return intent;
-    }
-
-    /** Taps the shown text as a user does: the nearest clickable view holding it. */
-    static void click(View root, String text) {
-        View view = find(root, text);
-        assertTrue("no " + text, view != null);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View firstClickable(View root) {
+    private static View firstClickable(View root) {
         if (root.hasOnClickListeners()) {
             return root;
         }

@@ -23,7 +23,6 @@ import com.example.administrator.jiafaner.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,7 +52,7 @@ public class PushJobsTest extends AppTestBase {
     @Before
     public void startMain() {
         app = RuntimeEnvironment.getApplication();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = start(MainActivity.class, null);
         settle();
     }
 
@@ -112,7 +111,7 @@ public class PushJobsTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(GoodActivity.class.getName(), open.getComponent().getClassName());
-        GoodActivity good = Robolectric.buildActivity(GoodActivity.class, open).setup().get();
+        GoodActivity good = start(GoodActivity.class, open);
         settle();
         assertEquals(2, ((ViewPager) good.findViewById(R.id.mViewPager)).getCurrentItem());
         assertFalse(good.isFinishing());
@@ -138,7 +137,7 @@ public class PushJobsTest extends AppTestBase {
         assertNull(shownDialog());
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(HomePictorialActivity.class.getName(), open.getComponent().getClassName());
-        HomePictorialActivity article = Robolectric.buildActivity(HomePictorialActivity.class, open).setup().get();
+        HomePictorialActivity article = start(HomePictorialActivity.class, open);
         settle();
         assertTrue(showsText(article, "一盏灯的东方光影"));
         Intent comments = shadowOf(article).getNextStartedActivity();
@@ -182,7 +181,7 @@ public class PushJobsTest extends AppTestBase {
         tap.send();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), open.getComponent().getClassName());
-        TestActivity test = Robolectric.buildActivity(TestActivity.class, open).setup().get();
+        TestActivity test = start(TestActivity.class, open);
         assertTrue(showsText(test, "已收到推送消息"));
     }
 }

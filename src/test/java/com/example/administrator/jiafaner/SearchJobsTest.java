@@ -1,9 +1,7 @@
 package com.example.administrator.jiafaner;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +43,7 @@ public class SearchJobsTest extends AppTestBase {
     // kept across restarts; one entry or all can be deleted; the clear icon empties the box.
     @Test
     public void startPageShowsHotWordsAndKeepsHistory() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = start(MainActivity.class, null);
         settle();
         main.findViewById(R.id.flSearchContainer).performClick();
         ActivityController<SearchActivity> first =
@@ -235,7 +233,7 @@ public class SearchJobsTest extends AppTestBase {
         assertTrue(showsText(search, "相关栏目 ( 8 )"));
         row(search.findViewById(R.id.mResultRecyclerview), "相关栏目").findViewById(R.id.llCategoryContainer).performClick();
         Intent intent = shadowOf(search).getNextStartedActivity();
-        SearchTopicListActivity topics = Robolectric.buildActivity(SearchTopicListActivity.class, intent).setup().get();
+        SearchTopicListActivity topics = start(SearchTopicListActivity.class, intent);
         settle();
         RecyclerView list = topics.findViewById(R.id.mRecyclerView);
         TwinklingRefreshLayout refresh = topics.findViewById(R.id.mRefreshLayout);
@@ -260,14 +258,14 @@ public class SearchJobsTest extends AppTestBase {
     public void allTopicsWithoutAnyShowsEmptyTip() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchTopicListActivity.class);
         intent.putExtra("keyword", "zz");
-        SearchTopicListActivity topics = Robolectric.buildActivity(SearchTopicListActivity.class, intent).setup().get();
+        SearchTopicListActivity topics = start(SearchTopicListActivity.class, intent);
         settle();
         View tip = ((RecyclerView) topics.findViewById(R.id.mRecyclerView)).getChildAt(0).findViewById(R.id.ivTipImage);
         assertTrue(tip.isShown());
     }
 
     private SearchActivity open() {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity search = start(SearchActivity.class, null);
         settle();
         return search;
     }
@@ -339,17 +337,5 @@ public class SearchJobsTest extends AppTestBase {
             count += item instanceof TopicBean ? 1 : 0;
         }
         return count;
-    }
-
-    private static void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (online) {
-            shadowOf(manager).setActiveNetworkInfo(
-                    org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                            ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        } else {
-            shadowOf(manager).setActiveNetworkInfo(null);
-        }
     }
 }

@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
@@ -31,24 +29,16 @@ import com.example.administrator.jiafaner.mine.LoginActivity;
 import com.example.administrator.jiafaner.mine.SettingActivity;
 import com.example.administrator.jiafaner.utils.Utils;
 import com.example.administrator.jiafaner.welcome.WelcomeActivity;
-import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
-import java.util.Map;
 
 import me.drakeet.multitype.MultiTypeAdapter;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -63,7 +53,7 @@ public class ShellJobsTest extends AppTestBase {
 
     @Test
     public void guideShowsOnFirstLaunchOnlyAndItsLastPageOpensMain() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity welcome = start(WelcomeActivity.class, null);
         waitFor(3500);
         ViewPager guide = welcome.findViewById(R.id.mViewPager);
         assertTrue(guide.isShown());
@@ -76,7 +66,7 @@ public class ShellJobsTest extends AppTestBase {
         assertTrue(welcome.isFinishing());
         assertFalse(Utils.getBoolean("isFirst", true));
 
-        WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity again = start(WelcomeActivity.class, null);
         waitFor(3500);
         assertFalse(again.findViewById(R.id.rlViewPager).isShown());
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
@@ -84,15 +74,14 @@ public class ShellJobsTest extends AppTestBase {
 
         Intent front = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        assertTrue(Robolectric.buildActivity(WelcomeActivity.class, front).setup().get().isFinishing());
+        assertTrue(start(WelcomeActivity.class, front).isFinishing());
     }
 
     @Test
     public void tabsSwitchPagesAndMineNeedsALogin() {
         MainActivity main = main();
         ViewPager pager = main.findViewById(R.id.viewPagerInMain);
-        tab(main, 1).performClick();
-        settle();
+        showTab(main, 1);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(color(R.color.assort_color), tabText(main, 1).getCurrentTextColor());
         assertEquals(color(R.color.textColor_black), tabText(main, 0).getCurrentTextColor());
@@ -101,19 +90,17 @@ public class ShellJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         assertEquals(1, pager.getCurrentItem());
 
-        String phone = "13800001111";
-        loginAsNewUser(phone);
-        tab(main, 3).performClick();
-        settle();
+        register("13800001111", "小林");
+        showTab(main, 3);
         assertEquals(3, pager.getCurrentItem());
         assertEquals(color(R.color.mine_color), tabText(main, 3).getCurrentTextColor());
-        assertTrue(showsText(main, "用户" + phone.substring(7)));
+        assertTrue(showsText(main, "小林"));
     }
 
     @Test
     public void doubleBackSavesTheReadListAndClosesTheApp() {
         MainActivity main = main();
-        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Activity settings = start(SettingActivity.class, null);
         MainApplication.getmReadList().add("603");
         main.onBackPressed();
         assertEquals("再按一次退出「家范儿」", ShadowToast.getTextOfLatestToast());
@@ -128,7 +115,7 @@ public class ShellJobsTest extends AppTestBase {
     }
 
     @Test
-    public void homeRegistersTheDeviceOnceThenChecksTheKnownUid() throws IOException {
+    public void homeRegistersTheDeviceOnceThenChecksTheKnownUid() {
         MainActivity main = main();
         String uid = Utils.getString("uid", "");
         assertFalse(uid.isEmpty());
@@ -137,7 +124,8 @@ public class ShellJobsTest extends AppTestBase {
         assertTrue(showsText(main, "东方雅集"));
 
         // A uid the server gave another device stays: the app checks it instead of registering again.
-        String other = (String) post("Gafaer/User/getOnlyCode", "onlycode", "another-device", "t", "ans", "v", "1.0").get("uid");
+        String other = post("Gafaer/User/getOnlyCode", "onlycode", "another-device", "t", "ans", "v", "1.0")
+                .getAsJsonObject("data").get("uid").getAsString();
         Utils.setString("uid", other);
         MainActivity next = main();
         assertEquals(other, Utils.getString("uid", ""));
@@ -145,12 +133,12 @@ public class ShellJobsTest extends AppTestBase {
     }
 
     @Test
-    public void sessionTakenOverReturnsHomeAsTouristAndOffersLogin() throws IOException {
+    public void sessionTakenOverReturnsHomeAsTouristAndOffersLogin() {
         String phone = "13800002222";
-        loginAsNewUser(phone);
+        register(phone, "小林");
         MainActivity main = main();
         row(homeList(main), 0).findViewById(R.id.llAssort2).performClick();
-        HomeAssortMentActivity area = Robolectric.buildActivity(HomeAssortMentActivity.class, started()).setup().get();
+        HomeAssortMentActivity area = start(HomeAssortMentActivity.class, started());
         settle();
         // Logging in on another phone makes this phone's mcode stale: the next request answers 406.
         post("Gafaer/User/getCode", "phone", phone);
@@ -210,7 +198,7 @@ public class ShellJobsTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
 
         installedVersion("1.0");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = start(SettingActivity.class, null);
         settings.findViewById(R.id.rlUpdateApp).performClick();
         settle();
         assertEquals("已是最新版本", tipText());
@@ -271,9 +259,7 @@ public class ShellJobsTest extends AppTestBase {
     @Test
     public void withTheServerDownHomeShowsThePlaceholderAndATapRetries() {
         server.stop();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setOnline(false);
         MainActivity main = main();
         RecyclerView list = homeList(main);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -281,7 +267,7 @@ public class ShellJobsTest extends AppTestBase {
         View placeholder = row(list, 0);
         assertTrue(placeholder.findViewById(R.id.ivTipImage).isShown());
         assertFalse(placeholder.findViewById(R.id.mLoading).isShown());
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        setOnline(true);
         server = StubServer.start(StubServer.DEFAULT_PORT);
         click(placeholder);
         assertTrue(showsText(row(list, 0), "东方雅集"));
@@ -291,7 +277,7 @@ public class ShellJobsTest extends AppTestBase {
     public void categoryPageHasOneTitledGoodsPagePerSubCategory() {
         MainActivity main = main();
         Intent intent = assertOpens(row(homeList(main), 0).findViewById(R.id.llAssort2), HomeAssortMentActivity.class, "sid", "1");
-        HomeAssortMentActivity area = Robolectric.buildActivity(HomeAssortMentActivity.class, intent).setup().get();
+        HomeAssortMentActivity area = start(HomeAssortMentActivity.class, intent);
         settle();
         layout();
         assertTrue(showsText(area, "客厅"));
@@ -312,7 +298,7 @@ public class ShellJobsTest extends AppTestBase {
     public void columnPageListsItsTopicsWithRefreshAndLoadMore() {
         MainActivity main = main();
         Intent intent = assertOpens(row(homeList(main), 0).findViewById(R.id.flAssort5), FanerTopicActivity.class, "tid", "15");
-        FanerTopicActivity column = Robolectric.buildActivity(FanerTopicActivity.class, intent).setup().get();
+        FanerTopicActivity column = start(FanerTopicActivity.class, intent);
         settle();
         layout();
         assertTrue(showsText(column, "东方雅集"));
@@ -334,8 +320,7 @@ public class ShellJobsTest extends AppTestBase {
     @Test
     public void assortmentsTabShowsBannerAndTilesThatOpenTheirGoods() {
         MainActivity main = main();
-        tab(main, 1).performClick();
-        settle();
+        showTab(main, 1);
         layout();
         View page = main.getmAdapter().getItem(1).getView();
         View tiles = row(page.findViewById(R.id.mRecyclerView), 0);
@@ -349,7 +334,7 @@ public class ShellJobsTest extends AppTestBase {
         Intent intent = assertOpens(tiles.findViewById(R.id.ivType2), AssortSecondActivity.class, null, null);
         assertOpens(page.findViewById(R.id.flSearchContainer), SearchActivity.class, null, null);
 
-        AssortSecondActivity second = Robolectric.buildActivity(AssortSecondActivity.class, intent).setup().get();
+        AssortSecondActivity second = start(AssortSecondActivity.class, intent);
         settle();
         layout();
         assertTrue(showsText(second, "北欧简约"));
@@ -362,7 +347,7 @@ public class ShellJobsTest extends AppTestBase {
     // ------------------------------------------------------------------ helpers
 
     private MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null);
         settle();
         layout();
         return main;
@@ -399,22 +384,10 @@ public class ShellJobsTest extends AppTestBase {
         return main.getmAdapter().getItem(0).getView().findViewById(R.id.mRecyclerView);
     }
 
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layout();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The page of a banner (its pager's adapter holds one view per image). */
     private static View bannerPage(View banner, int position) {
         ViewPager pager = (ViewPager) ((ViewGroup) banner).getChildAt(0);
         return (View) pager.getAdapter().instantiateItem(pager, position);
-    }
-
-    private void click(View view) {
-        view.performClick();
-        settle();
-        layout();
     }
 
     /** Clicks and checks the activity started, and one extra of it when key is given. */
@@ -430,7 +403,6 @@ public class ShellJobsTest extends AppTestBase {
         return intent;
     }
 
-
     /** The most recent activity start since the last call, or null. */
     private static Intent started() {
         Intent last = null;
@@ -443,33 +415,5 @@ public class ShellJobsTest extends AppTestBase {
     private static void installedVersion(String name) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = name;
-    }
-
-    /** Registers a user on the server and stores its session as the app's login path does. */
-    private void loginAsNewUser(String phone) {
-        try {
-            post("Gafaer/User/getCode", "phone", phone);
-            Map<?, ?> data = post("Gafaer/User/reg", "uphone", phone, "uspawd", "abc12345", "vcode", server.smsCode(phone));
-            Utils.setString("uid", (String) data.get("uid"));
-            Utils.setString("mcode", (String) data.get("mcode"));
-            Utils.setString("userType", "user");
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A form POST straight to the server (another device or the server side of a scene); returns data. */
-    private static Map<?, ?> post(String path, String... fields) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url("http://127.0.0.1:8765/" + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            Map<?, ?> reply = new Gson().fromJson(response.body().string(), Map.class);
-            assertEquals("200", reply.get("code"));
-            Object data = reply.get("data");
-            return data instanceof Map ? (Map<?, ?>) data : null;
-        }
     }
 }
