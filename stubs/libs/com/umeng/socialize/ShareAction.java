@@ -22,7 +22,6 @@ public class ShareAction {
     /** The last action shared, for tests to inspect. */
     public static ShareAction sLastShare;
 
-    private UMWeb mMedia;
     private String mText;
     private SHARE_MEDIA mPlatform;
     private UMShareListener mListener;
@@ -31,7 +30,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb media) {
-        mMedia = media;
         return this;
     }
 
@@ -48,10 +46,6 @@ public class ShareAction {
     public ShareAction setCallback(UMShareListener listener) {
         mListener = listener;
         return this;
-    }
-
-    public UMWeb getMedia() {
-        return mMedia;
     }
 
     public String getText() {

@@ -1,15 +1,8 @@
-// Stand-in for com.umeng.socialize.media.UMWeb (Umeng Share 6.x), not served. A link card to share; only its URL is kept.
+// Stand-in for com.umeng.socialize.media.UMWeb (Umeng Share 6.x), not served. A link card to share; nothing of it is kept.
 package com.umeng.socialize.media;
 
 public class UMWeb {
-    private final String mUrl;
-
     public UMWeb(String url) {
-        mUrl = url;
-    }
-
-    public String toUrl() {
-        return mUrl;
     }
 
     public void setTitle(String title) {

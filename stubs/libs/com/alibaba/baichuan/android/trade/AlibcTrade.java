@@ -1,6 +1,6 @@
 // Stand-in for com.alibaba.baichuan.android.trade.AlibcTrade (Baichuan trade SDK 3.x), not served.
 // The shop's trade service is not rebuilt: show() opens nothing and reports failure to the callback;
-// it never answers as bought. The last request is kept in static fields for tests.
+// it never answers as bought. The last request's show parameters are kept for tests.
 package com.alibaba.baichuan.android.trade;
 
 import android.app.Activity;
@@ -16,17 +16,13 @@ public class AlibcTrade {
     public static final int ERROR_UNAVAILABLE = -1;
     public static final String MESSAGE_UNAVAILABLE = "trade service unavailable";
 
-    /** The last request shown, for tests. */
-    public static AlibcBasePage sLastPage;
+    /** The last request's show parameters, for tests. */
     public static AlibcShowParams sLastShowParams;
-    public static AlibcTaokeParams sLastTaokeParams;
 
     public static int show(Activity activity, AlibcBasePage page, AlibcShowParams showParams,
                            AlibcTaokeParams taokeParams, Map<String, String> exParams,
                            AlibcTradeCallback callback) {
-        sLastPage = page;
         sLastShowParams = showParams;
-        sLastTaokeParams = taokeParams;
         callback.onFailure(ERROR_UNAVAILABLE, MESSAGE_UNAVAILABLE);
         return ERROR_UNAVAILABLE;
     }

@@ -2,13 +2,6 @@
 package com.alibaba.baichuan.android.trade.model;
 
 public class AlibcTaokeParams {
-    private final String mPid;
-
     public AlibcTaokeParams(String pid, String unionId, String subPid) {
-        mPid = pid;
-    }
-
-    public String getPid() {
-        return mPid;
     }
 }

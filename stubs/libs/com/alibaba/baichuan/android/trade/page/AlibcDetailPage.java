@@ -3,13 +3,6 @@
 package com.alibaba.baichuan.android.trade.page;
 
 public class AlibcDetailPage extends AlibcBasePage {
-    private final String mItemId;
-
     public AlibcDetailPage(String itemId) {
-        mItemId = itemId;
-    }
-
-    public String getItemId() {
-        return mItemId;
     }
 }

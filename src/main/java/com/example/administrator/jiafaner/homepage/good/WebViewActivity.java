@@ -2,7 +2,6 @@ package com.example.administrator.jiafaner.homepage.good;
 
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -30,16 +29,6 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        // Shop pages are scripted.
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Web links stay in this view; app schemes (such as the shop's own app) have no
-                // handler here and are dropped.
-                return !(url.startsWith("http://") || url.startsWith("https://"));
-            }
-        });
         mWebView.loadUrl(getIntent().getStringExtra("url"));
     }
 
