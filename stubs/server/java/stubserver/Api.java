@@ -156,7 +156,7 @@ final class Api {
             return envelope("404", "没有这个接口: " + r.path, "");
         }
         try {
-            Account me = accounts.get(r.p("uid"));
+            Account me = me(r);
             if (me != null && !me.tourist && r.params.containsKey("mcode") && !r.p("mcode").equals(me.mcode)) {
                 throw new Fail("406", "您的账号在别处登录，请重新登录", "");
             }
@@ -183,7 +183,7 @@ final class Api {
         return a == null ? null : a.regid;
     }
 
-    private static Map<String, Object> envelope(String code, String info, Object data) {
+    static Map<String, Object> envelope(String code, String info, Object data) {
         return map("code", code, "info", info, "data", data);
     }
 
@@ -206,10 +206,16 @@ final class Api {
 
     /** Page p of the list; "203" when that page is empty. */
     private static <T> List<T> page(List<T> all, int p) {
-        int from = (p - 1) * PAGE_SIZE;
-        if (from >= all.size()) {
+        List<T> page = slice(all, p);
+        if (page.isEmpty()) {
             throw noData(p == 1 ? "没有数据" : "没有更多数据");
         }
+        return page;
+    }
+
+    /** Page p of the list, empty past its end. */
+    private static <T> List<T> slice(List<T> all, int p) {
+        int from = Math.min(all.size(), (p - 1) * PAGE_SIZE);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
     }
 
@@ -267,7 +273,7 @@ final class Api {
         return null;
     }
 
-    /** Starts a new session for a user: a fresh mcode makes any older one stale. */
+    /** Starts a new session for an account: a fresh mcode makes any older one stale. */
     private Map<String, Object> session(Account a) {
         a.mcode = UUID.randomUUID().toString().replace("-", "");
         return map("uid", a.uid, "mcode", a.mcode);
@@ -514,11 +520,8 @@ final class Api {
             throw noData("没有找到相关内容");
         }
         sortByPrice(goods, r.p("sid"));
-        int from = (r.page() - 1) * PAGE_SIZE;
-        List<Seed.Good> pageGoods = from >= goods.size() ? new ArrayList<>()
-                : goods.subList(from, Math.min(goods.size(), from + PAGE_SIZE));
         return map("topicBeanList", topicItems(articles.subList(0, Math.min(3, articles.size()))),
-                "goodBeanList", goodItems(pageGoods),
+                "goodBeanList", goodItems(slice(goods, r.page())),
                 "column_num", String.valueOf(articles.size()),
                 "commodity_num", String.valueOf(goods.size()));
     }
@@ -684,9 +687,8 @@ final class Api {
             me.mcode = null;
         }
         Account tourist = newAccount(true);
-        tourist.mcode = UUID.randomUUID().toString().replace("-", "");
         devices.put(r.p("onlycode"), tourist.uid);
-        return map("uid", tourist.uid, "mcode", tourist.mcode);
+        return session(tourist);
     }
 
     /** "200" for a known uid with a current session. */

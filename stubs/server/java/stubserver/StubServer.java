@@ -150,20 +150,17 @@ public class StubServer {
             Map<String, Object> reply = api.reply(r);
             System.out.println(method + " /" + path + " " + r.params.keySet()
                     + (r.uploads.isEmpty() ? "" : " +" + r.uploads.size() + " file(s)") + " -> " + reply.get("code"));
-            send(ex, gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            send(ex, reply);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("code", "500");
-            reply.put("info", "服务器错误");
-            reply.put("data", "");
-            send(ex, gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            send(ex, Api.envelope("500", "服务器错误", ""));
         } finally {
             ex.close();
         }
     }
 
-    private static void send(HttpExchange ex, byte[] bytes) throws IOException {
+    private void send(HttpExchange ex, Map<String, Object> reply) throws IOException {
+        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

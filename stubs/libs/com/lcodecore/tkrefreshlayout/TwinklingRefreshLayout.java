@@ -186,18 +186,13 @@ public class TwinklingRefreshLayout extends FrameLayout {
             return;
         }
         mFinishing = true;
-        final boolean[] done = {false};
         mHeaderView.onFinish(new OnAnimEndListener() {
             @Override
             public void onAnimEnd() {
-                if (done[0]) {
+                if (!mFinishing) {
                     return;
                 }
-                done[0] = true;
                 mFinishing = false;
-                if (mState != REFRESHING) {
-                    return;
-                }
                 mState = IDLE;
                 setHeadOffset(0);
                 mHeaderView.reset();
@@ -287,9 +282,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 mDownY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (mState == IDLE) {
-                    startDragIfNeeded(ev.getY());
-                }
+                startDragIfNeeded(ev.getY());
                 drag(ev.getY());
                 return true;
             case MotionEvent.ACTION_UP:

@@ -14,11 +14,12 @@ public class ShareAction {
     public static final int RESULT_SUCCESS = 0;
     public static final int RESULT_CANCEL = 1;
     public static final int RESULT_ERROR = 2;
+    static final String DEFAULT_ERROR_MESSAGE = "错误码：2008 错误信息：没有安装应用";
 
     /** Test switch: the outcome of the next shares. */
     public static int sResult = RESULT_SUCCESS;
     /** Test switch: the error's message; the app reads the code at characters 4-7 (2008 = app not installed). */
-    public static String sErrorMessage = "错误码：2008 错误信息：没有安装应用";
+    public static String sErrorMessage = DEFAULT_ERROR_MESSAGE;
     /** The last action shared, for tests to inspect. */
     public static ShareAction sLastShare;
 
@@ -80,7 +81,7 @@ public class ShareAction {
     /** Puts the test switches back to their defaults. */
     public static void reset() {
         sResult = RESULT_SUCCESS;
-        sErrorMessage = "错误码：2008 错误信息：没有安装应用";
+        sErrorMessage = DEFAULT_ERROR_MESSAGE;
         sLastShare = null;
     }
 }

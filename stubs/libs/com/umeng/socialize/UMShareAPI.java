@@ -27,7 +27,7 @@ public class UMShareAPI {
     /** Test switch: the outcome of the next getPlatformInfo calls. */
     public static int sAuthResult = RESULT_SUCCESS;
     /** Test switch: the error's message; the app reads the code at characters 4-7 (2008 = app not installed). */
-    public static String sErrorMessage = "错误码：2008 错误信息：没有安装应用";
+    public static String sErrorMessage = ShareAction.DEFAULT_ERROR_MESSAGE;
 
     private static UMShareAPI sInstance;
     private final Set<SHARE_MEDIA> mAuthorized = EnumSet.noneOf(SHARE_MEDIA.class);
@@ -43,7 +43,7 @@ public class UMShareAPI {
     }
 
     /** The local account a platform answers with. */
-    public static Map<String, String> localAccount(SHARE_MEDIA platform) {
+    private static Map<String, String> localAccount(SHARE_MEDIA platform) {
         String id = "local-" + platform.name().toLowerCase() + "-user";
         Map<String, String> data = new HashMap<>();
         data.put("uid", id);
@@ -100,7 +100,7 @@ public class UMShareAPI {
     /** Puts the test switches back to their defaults and forgets every authorization. */
     public static synchronized void reset() {
         sAuthResult = RESULT_SUCCESS;
-        sErrorMessage = "错误码：2008 错误信息：没有安装应用";
+        sErrorMessage = ShareAction.DEFAULT_ERROR_MESSAGE;
         if (sInstance != null) {
             sInstance.mAuthorized.clear();
         }

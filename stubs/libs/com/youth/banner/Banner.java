@@ -35,16 +35,12 @@ public class Banner extends FrameLayout {
     private ImageLoaderInterface mImageLoader;
     private OnBannerListener mListener;
     private int mDelayTime = 2000;
-    private boolean mPlaying;
 
     private final Runnable mAutoPlay = new Runnable() {
         @Override
         public void run() {
-            int count = mImageViews.size();
-            if (count > 1 && mPlaying) {
-                mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % count, true);
-                postDelayed(this, mDelayTime);
-            }
+            mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % mImageViews.size(), true);
+            postDelayed(this, mDelayTime);
         }
     };
 
@@ -124,6 +120,9 @@ public class Banner extends FrameLayout {
             View dot = new View(getContext());
             LinearLayout.LayoutParams dotLp = new LinearLayout.LayoutParams(dp(8), dp(8));
             dotLp.setMargins(dp(3), 0, dp(3), 0);
+            GradientDrawable shape = new GradientDrawable();
+            shape.setShape(GradientDrawable.OVAL);
+            dot.setBackground(shape);
             mIndicator.addView(dot, dotLp);
         }
         mIndicator.setVisibility(mImageViews.size() > 1 ? View.VISIBLE : View.GONE);
@@ -136,23 +135,18 @@ public class Banner extends FrameLayout {
 
     public void startAutoPlay() {
         removeCallbacks(mAutoPlay);
-        mPlaying = mImageViews.size() > 1;
-        if (mPlaying) {
+        if (mImageViews.size() > 1) {
             postDelayed(mAutoPlay, mDelayTime);
         }
     }
 
     public void stopAutoPlay() {
-        mPlaying = false;
         removeCallbacks(mAutoPlay);
     }
 
     private void updateIndicator(int selected) {
         for (int i = 0; i < mIndicator.getChildCount(); i++) {
-            GradientDrawable dot = new GradientDrawable();
-            dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(i == selected ? Color.WHITE : 0x88FFFFFF);
-            mIndicator.getChildAt(i).setBackground(dot);
+            ((GradientDrawable) mIndicator.getChildAt(i).getBackground()).setColor(i == selected ? Color.WHITE : 0x88FFFFFF);
         }
     }
 
