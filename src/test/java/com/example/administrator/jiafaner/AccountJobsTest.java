@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 
-import com.example.administrator.jiafaner.main.MyReceiver;
 import com.example.administrator.jiafaner.main.bean.UserBean;
 import com.example.administrator.jiafaner.mine.BindPhoneActivity;
 import com.example.administrator.jiafaner.mine.ChangePhoneActivity;
@@ -37,8 +36,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Before
     public void startMain() {
-        UMShareAPI.reset();
-        pushRegistration("reg-42");
+        push("cn.jpush.android.intent.REGISTRATION", "cn.jpush.android.REGISTRATION_ID", "reg-42");
         main = start(MainActivity.class, null);
         settle();
     }
@@ -160,8 +158,7 @@ public class AccountJobsTest extends AppTestBase {
 
         UMShareAPI.sAuthResult = UMShareAPI.RESULT_SUCCESS;
         click(login, R.id.ivQQLogin);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(BindPhoneActivity.class);
         BindPhoneActivity bind = start(BindPhoneActivity.class, next);
         bindPhone(bind, PHONE);
         assertEquals("绑定成功", tipText());
@@ -275,23 +272,14 @@ public class AccountJobsTest extends AppTestBase {
         assertNotEquals(uid, Utils.getString("uid", ""));
         assertTrue(settings.isFinishing());
         assertEquals(0, page());
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        next(LoginActivity.class);
     }
 
     // ------------------------------------------------------------------ helpers
 
-    /** The push service hands the app its registration id. */
-    private static void pushRegistration(String regId) {
-        Intent push = new Intent("cn.jpush.android.intent.REGISTRATION");
-        push.putExtra("cn.jpush.android.REGISTRATION_ID", regId);
-        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
-    }
-
     private LoginActivity openLogin() {
         showTab(main, 3);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(LoginActivity.class);
         LoginActivity login = start(LoginActivity.class, next);
         settle();
         return login;

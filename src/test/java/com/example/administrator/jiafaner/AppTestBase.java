@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,7 +257,12 @@ public abstract class AppTestBase {
 
     /** Taps the main screen's tab and lets its page load. */
     protected void showTab(MainActivity main, int index) {
-        click(((TabLayout) main.findViewById(R.id.tabLayoutInMain)).getTabAt(index).getCustomView());
+        click(tab(main, index));
+    }
+
+    /** The main screen's tab at index i, as the user sees it. */
+    protected static View tab(MainActivity main, int i) {
+        return ((TabLayout) main.findViewById(R.id.tabLayoutInMain)).getTabAt(i).getCustomView();
     }
 
     /** A tap; then the replies and what the looper has due (ButterKnife takes taps again only after that). */
@@ -325,7 +332,11 @@ public abstract class AppTestBase {
     }
 
     protected static Fragment page(FragmentActivity activity, Class<?> cls) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        return page(activity.getSupportFragmentManager(), cls);
+    }
+
+    protected static Fragment page(FragmentManager manager, Class<?> cls) {
+        for (Fragment fragment : manager.getFragments()) {
             if (cls.isInstance(fragment)) {
                 return fragment;
             }
@@ -340,6 +351,13 @@ public abstract class AppTestBase {
         return intent;
     }
 
+    /** The next activity the app started, which has to be this one. */
+    protected static Intent next(Class<?> activity) {
+        Intent intent = next();
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     /** Hands the finished activity's result back to the one that started it. */
     protected void deliver(Activity caller, Intent started, Activity done) {
         shadowOf(caller).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
@@ -347,12 +365,26 @@ public abstract class AppTestBase {
     }
 
     /** A small picture in the device's Pictures folder, where the picker looks. */
-    protected static void picture(String name) throws IOException {
+    protected static File picture(String name) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    /** Broadcasts what the push service sends for this action, with extras as key/value pairs. */
+    protected void push(String action, String... extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(action);
+        intent.addCategory(app.getPackageName());
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        app.sendBroadcast(intent);
+        settle();
     }
 
     /** Taps the first picture in the picker the activity just opened and hands the result back. */

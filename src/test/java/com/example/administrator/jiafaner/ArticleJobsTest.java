@@ -19,7 +19,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,13 +36,7 @@ public class ArticleJobsTest extends AppTestBase {
     private static final String FIRST = "一盏灯的东方光影";     // article 601, column 15, followed by 602
     private static final String SECOND = "茶席上的器物";        // article 602, last of column 15
 
-    private ActivityController<MainActivity> mainController;
     private MainActivity main;
-
-    @Before
-    public void resetShare() {
-        ShareAction.reset();
-    }
 
     @After
     public void resetShareAfter() {
@@ -98,7 +91,7 @@ public class ArticleJobsTest extends AppTestBase {
         assertEquals(401, shadowOf(good).getResultCode());
         deliver(article, started.intent, good);
         View card = clickable(article.getWindow().getDecorView(), "黄铜落地灯");
-        assertEquals("1", ((TextView) card.findViewById(R.id.tvGoodCollect)).getText().toString());
+        assertEquals("1", text(card, R.id.tvGoodCollect));
     }
 
     /** The comment bar of the article paged to opens its comments; a text comment is listed, and back shows its count. */
@@ -247,17 +240,16 @@ public class ArticleJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    private void openMain() {
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
-        main = mainController.get();
+    private ActivityController<MainActivity> openMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         waitFor(500);
+        return controller;
     }
 
-    /** Starts the app's main screen (if not yet) and taps the first article's card on the home page. */
+    /** Starts the app's main screen and taps the first article's card on the home page. */
     private HomePictorialActivity openFirstArticle() {
-        if (main == null) {
-            openMain();
-        }
+        ActivityController<MainActivity> mainController = openMain();
         click(main.getWindow().getDecorView(), FIRST);
         Intent started = shadowOf(main).getNextStartedActivity();
         mainController.pause().stop();

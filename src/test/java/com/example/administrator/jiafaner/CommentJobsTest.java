@@ -73,9 +73,9 @@ public class CommentJobsTest extends AppTestBase {
     @Test
     public void touristIsSentToLoginToComment() {
         openGood("501", 2).findViewById(R.id.ivTopRight).performClick();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        next(LoginActivity.class);
         openArticleComments("601").findViewById(R.id.llCommentContainer).performClick();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        next(LoginActivity.class);
     }
 
     @Test
@@ -102,7 +102,7 @@ public class CommentJobsTest extends AppTestBase {
             grid.performItemClick(null, i, i);
         }
         picker.getWindow().getDecorView().findViewWithTag("boxing_ok").performClick();
-        shadowOf(comment).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        deliver(comment, pick, picker);
         waitFor(50);
         assertEquals(10, picks.getAdapter().getItemCount());
         row(picks, 9).findViewById(R.id.ivSelectedPit).performClick();
@@ -111,7 +111,7 @@ public class CommentJobsTest extends AppTestBase {
         click(comment, R.id.tvSendComment);
         assertEquals("评论成功", tipText());
         assertEquals(201, shadowOf(comment).getResultCode());
-        shadowOf(good).receiveResult(write, 201, shadowOf(comment).getResultIntent());
+        deliver(good, write, comment);
         waitFor(100);
         View row = row(page(good, GoodFragmentComment.class).getView().findViewById(R.id.mRecyclerView), 0);
         assertEquals("很舒服的沙发", text(row, R.id.tvCommentContent));
@@ -137,7 +137,7 @@ public class CommentJobsTest extends AppTestBase {
         type(comment, R.id.etComment, "是燕麦色");
         click(comment, R.id.tvSendComment);
         assertEquals("评论成功", tipText());
-        shadowOf(good).receiveResult(write, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+        deliver(good, write, comment);
         waitFor(100);
         assertEquals("回复 " + tourist + "：是燕麦色", text(row(rows, 0), R.id.tvCommentContent));
         assertEquals("小陈", text(row(rows, 0), R.id.tvUserName));

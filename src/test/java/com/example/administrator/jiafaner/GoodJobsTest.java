@@ -45,8 +45,7 @@ public class GoodJobsTest extends AppTestBase {
             assertTrue(text, showsText(good, text));
         }
         click(good.getWindow().getDecorView(), "一张沙发的诞生");
-        Intent article = next();
-        assertEquals(HomePictorialActivity.class.getName(), article.getComponent().getClassName());
+        Intent article = next(HomePictorialActivity.class);
         assertEquals("606", article.getStringExtra("id"));
 
         RecyclerView list = page(good, GoodFragmentDetail.class).getView().findViewById(R.id.mRecyclerView);
@@ -54,8 +53,7 @@ public class GoodJobsTest extends AppTestBase {
         waitFor(100);
         assertTrue(showsText(good, "你可能也喜欢"));
         click(list, "胡桃木单人椅");
-        Intent other = next();
-        assertEquals(GoodActivity.class.getName(), other.getComponent().getClassName());
+        Intent other = next(GoodActivity.class);
         assertEquals("502", other.getStringExtra("pid"));
     }
 
@@ -82,7 +80,7 @@ public class GoodJobsTest extends AppTestBase {
     public void viewerPagesThroughTheImagesThenTurnsToThePictureTab() {
         GoodActivity good = openGood("501", 0);
         RecyclerView list = page(good, GoodFragmentDetail.class).getView().findViewById(R.id.mRecyclerView);
-        View banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mBanner);
+        View banner = row(list, 0).findViewById(R.id.mBanner);
         firstClickable(banner).performClick();
         Intent intent = next();
         assertTrue(intent.getBooleanExtra("isGood", false));
@@ -117,15 +115,12 @@ public class GoodJobsTest extends AppTestBase {
     }
 
     @Test
-    public void buyRecordsThePurchaseAndOpensTheShop() {
+    public void buyPicksTheShopByTzAndRefusesAGoodWithoutProduct() {
         click(openGood("501", 0), R.id.llGoBuy);
         assertEquals(1, server.purchases().size());
         assertEquals("501", server.purchases().get(0)[1]);
         assertEquals("taobao_scheme", AlibcTrade.sLastShowParams.getClientType());
-    }
 
-    @Test
-    public void buyPicksTheShopByTzAndRefusesAGoodWithoutProduct() {
         AlibcTrade.sLastShowParams = null;
         click(openGood("505", 0), R.id.llGoBuy);
         assertEquals("产品暂时不可购买", tipText());
@@ -136,8 +131,7 @@ public class GoodJobsTest extends AppTestBase {
 
         GoodActivity other = openGood("503", 0);
         other.findViewById(R.id.llGoBuy).performClick();
-        Intent web = next();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = next(WebViewActivity.class);
         assertEquals("https://item.m.jd.com/product/800503.html", web.getStringExtra("url"));
 
         PackageInfo jd = new PackageInfo();
@@ -152,7 +146,7 @@ public class GoodJobsTest extends AppTestBase {
         assertTrue(app.getDataString(), app.getDataString().startsWith("openapp.jdmobile://virtual?params="));
         assertTrue(app.getDataString().contains("%22skuId%22:%22800503%22"));
         settle();
-        assertEquals(4, server.purchases().size());
+        assertEquals(5, server.purchases().size());
     }
 
     private static View firstClickable(View root) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -57,11 +58,11 @@ public class MineJobsTest extends AppTestBase {
         assertEquals(NAME, text(main, R.id.tvUserName));
         assertEquals("http://app.shop.example/head/default.png", glideModel(main.findViewById(R.id.ivUserPit)));
         assertEquals("7个", count.getText().toString());
-        RecyclerView goods = list(page(main, 0));
+        RecyclerView goods = list(page(mine(main), HomeGoodsFragment.class));
         assertEquals(6, goods.getAdapter().getItemCount());
         ((AppBarLayout) main.findViewById(R.id.app_bar)).setExpanded(false, false);
         settle();
-        TwinklingRefreshLayout more = ((HomeGoodsFragment) page(main, 0)).getRefreshLayout();
+        TwinklingRefreshLayout more = ((HomeGoodsFragment) page(mine(main), HomeGoodsFragment.class)).getRefreshLayout();
         more.startLoadMore();
         settle();
         assertEquals(7, goods.getAdapter().getItemCount());
@@ -69,18 +70,16 @@ public class MineJobsTest extends AppTestBase {
         settle();
         assertEquals("没有更多收藏", tipText());
         row(goods, 0).findViewById(R.id.flGoodContainer).performClick();
-        Intent good = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoodActivity.class.getName(), good.getComponent().getClassName());
+        Intent good = next(GoodActivity.class);
         assertEquals("507", good.getStringExtra("pid"));
 
         ((TabLayout) main.findViewById(R.id.mTabLayout)).getTabAt(1).select();
         settle();
         assertEquals("1个", count.getText().toString());
-        RecyclerView topics = list(page(main, 1));
+        RecyclerView topics = list(page(mine(main), MineTopicsFragment.class));
         assertTrue(showsText(topics, "一盏灯的东方光影"));
         row(topics, 0).findViewById(R.id.rlTopicContainer).performClick();
-        Intent topic = shadowOf(main).getNextStartedActivity();
-        assertEquals(HomePictorialActivity.class.getName(), topic.getComponent().getClassName());
+        Intent topic = next(HomePictorialActivity.class);
         assertEquals("601", topic.getStringExtra("id"));
     }
 
@@ -92,7 +91,7 @@ public class MineJobsTest extends AppTestBase {
         MainActivity main = controller.get();
         TextView count = main.findViewById(R.id.tvCollectNum);
         assertEquals("0个", count.getText().toString());
-        assertTrue(row(list(page(main, 0)), 0).findViewById(R.id.ivTipImage).isShown());
+        assertTrue(row(list(page(mine(main), HomeGoodsFragment.class)), 0).findViewById(R.id.ivTipImage).isShown());
 
         controller.pause().stop();
         GoodActivity good = openGood("508", 0);
@@ -103,7 +102,7 @@ public class MineJobsTest extends AppTestBase {
         controller.restart().start().resume();
         settle();
         assertEquals("1个", count.getText().toString());
-        assertTrue(showsText(list(page(main, 0)), "竹制砧板"));
+        assertTrue(showsText(list(page(mine(main), HomeGoodsFragment.class)), "竹制砧板"));
     }
 
     @Test
@@ -124,7 +123,6 @@ public class MineJobsTest extends AppTestBase {
         assertTrue(head, head.startsWith("upload/head/"));
         assertEquals("http://app.shop.example/" + head, glideModel(info.findViewById(R.id.ivUserPit)));
 
-        settle();
         info.findViewById(R.id.rlChangeName).performClick();
         IntentForResult rename = shadowOf(info).getNextStartedActivityForResult();
         ChangeUserNameActivity name = start(ChangeUserNameActivity.class, rename.intent);
@@ -136,7 +134,6 @@ public class MineJobsTest extends AppTestBase {
         deliver(info, rename.intent, name);
         assertTrue(showsText(info, "小林"));
 
-        settle();
         info.findViewById(R.id.ivBack).performClick();
         deliver(main, edit.intent, info);
         assertEquals("小林", text(main, R.id.tvUserName));
@@ -214,8 +211,7 @@ public class MineJobsTest extends AppTestBase {
         assertTrue(showsText(mine, "希望多些灯具"));
         assertTrue(post("Info/feedlist", "p", "1").toString().contains("\"indeximg\":\"upload/feedback/"));
         mine.findViewById(R.id.ivRightSuggestImg).performClick();
-        assertEquals(ScanPicturesActivity.class.getName(),
-                shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+        next(ScanPicturesActivity.class);
     }
 
     /** Text alone goes as a form post. */
@@ -276,15 +272,9 @@ public class MineJobsTest extends AppTestBase {
         return feedback;
     }
 
-    private static Fragment page(MainActivity main, int index) {
-        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().get(3);
-        Class<?> type = index == 0 ? HomeGoodsFragment.class : MineTopicsFragment.class;
-        for (Fragment fragment : mine.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no page " + index);
+    /** The Mine tab's own pages. */
+    private static FragmentManager mine(MainActivity main) {
+        return ((MineFragment) main.getSupportFragmentManager().getFragments().get(3)).getChildFragmentManager();
     }
 
     private static RecyclerView list(Fragment page) {

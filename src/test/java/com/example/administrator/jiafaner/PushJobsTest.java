@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 
@@ -56,17 +55,6 @@ public class PushJobsTest extends AppTestBase {
         settle();
     }
 
-    /** Broadcasts what the push service sends for this action, with extras as key/value pairs. */
-    private void push(String action, String... extras) {
-        Intent intent = new Intent(action);
-        intent.addCategory(app.getPackageName());
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        app.sendBroadcast(intent);
-        settle();
-    }
-
     private static String wz(String body, String lx, String fl, int nr, String id) {
         return "{\"body\":\"" + body + "\",\"JPush\":1,\"wz\":{\"lx\":\"" + lx + "\",\"fl\":\"" + fl
                 + "\",\"nr\":" + nr + ",\"id\":\"" + id + "\"}}";
@@ -92,11 +80,7 @@ public class PushJobsTest extends AppTestBase {
 
     @Test
     public void pushedGoodInFrontShowsDialogAndSeeOpensItsComments() throws IOException {
-        File picture = new File(app.getCacheDir(), "push-big.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture("push-big.png");
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", EXTRA, wz("云朵沙发新品上架", "0", "0", 1, "501"),
                 "cn.jpush.android.BIG_PIC_PATH", picture.getPath());
         Dialog dialog = shownDialog();
@@ -106,11 +90,9 @@ public class PushJobsTest extends AppTestBase {
         assertEquals("云朵沙发新品上架", ((TextView) dialog.findViewById(R.id.tvPushContent)).getText().toString());
         assertTrue(dialog.findViewById(R.id.ivPushImage).isShown());
 
-        dialog.findViewById(R.id.tvRightSee).performClick();
-        settle();
+        click(dialog.findViewById(R.id.tvRightSee));
         assertFalse(dialog.isShowing());
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(GoodActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(GoodActivity.class);
         GoodActivity good = start(GoodActivity.class, open);
         settle();
         assertEquals(2, ((ViewPager) good.findViewById(R.id.mViewPager)).getCurrentItem());
@@ -125,8 +107,7 @@ public class PushJobsTest extends AppTestBase {
         assertEquals("通知", ((TextView) dialog.findViewById(R.id.tvPushTitle)).getText().toString());
         assertFalse(dialog.findViewById(R.id.ivPushImage).isShown());
 
-        dialog.findViewById(R.id.tvLeftIgnore).performClick();
-        settle();
+        click(dialog.findViewById(R.id.tvLeftIgnore));
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -135,13 +116,11 @@ public class PushJobsTest extends AppTestBase {
     public void tappedNotificationOpensArticleComments() {
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", EXTRA, wz("本周画报已更新", "0", "1", 1, "601"));
         assertNull(shownDialog());
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(HomePictorialActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(HomePictorialActivity.class);
         HomePictorialActivity article = start(HomePictorialActivity.class, open);
         settle();
         assertTrue(showsText(article, "一盏灯的东方光影"));
-        Intent comments = shadowOf(article).getNextStartedActivity();
-        assertEquals(HomePictorialCommentActivity.class.getName(), comments.getComponent().getClassName());
+        Intent comments = next(HomePictorialCommentActivity.class);
         assertEquals("601", comments.getStringExtra("id"));
     }
 
@@ -152,8 +131,7 @@ public class PushJobsTest extends AppTestBase {
         assertNotNull(dialog);
         assertEquals("自定义消息", ((TextView) dialog.findViewById(R.id.tvPushContent)).getText().toString());
 
-        dialog.findViewById(R.id.tvRightSee).performClick();
-        settle();
+        click(dialog.findViewById(R.id.tvRightSee));
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -174,13 +152,12 @@ public class PushJobsTest extends AppTestBase {
         assertNotNull(notification);
         assertEquals(1, shadowOf(manager).size());
         View content = notification.contentView.apply(app, new FrameLayout(app));
-        assertEquals("标题呀呀呀呀呀", ((TextView) content.findViewById(R.id.tvPushTitle)).getText().toString());
-        assertEquals("内容呀呀呀呀呀", ((TextView) content.findViewById(R.id.tvPushContent)).getText().toString());
+        assertEquals("标题呀呀呀呀呀", text(content, R.id.tvPushTitle));
+        assertEquals("内容呀呀呀呀呀", text(content, R.id.tvPushContent));
 
         PendingIntent tap = notification.contentIntent;
         tap.send();
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(TestActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(TestActivity.class);
         TestActivity test = start(TestActivity.class, open);
         assertTrue(showsText(test, "已收到推送消息"));
     }

@@ -58,14 +58,12 @@ public class SearchJobsTest extends AppTestBase {
         assertEquals(gray, ((TextView) hot.getChildAt(3)).getCurrentTextColor());
         assertFalse(search.findViewById(R.id.llLocalSearch).isShown());
 
-        hot.getChildAt(1).performClick();
-        settle();
+        click(hot.getChildAt(1));
         assertTrue(showsText(search, "陶瓷台灯"));
         search(search, "沙发");
         search(search, "台灯");
-        search.findViewById(R.id.ivDeleteText).performClick();
-        settle();
-        assertEquals("", box(search));
+        click(search, R.id.ivDeleteText);
+        assertEquals("", text(search, R.id.etSearch));
         assertTrue(search.findViewById(R.id.llSearchContainer).isShown());
         assertEquals(Arrays.asList("台灯", "沙发"), history(search));
         first.pause().stop().destroy();
@@ -74,17 +72,13 @@ public class SearchJobsTest extends AppTestBase {
         SearchActivity again = open();
         assertEquals(Arrays.asList("台灯", "沙发"), history(again));
         RecyclerView local = again.findViewById(R.id.mLocalRecyclerview);
-        local.getChildAt(0).findViewById(R.id.ivDeleteItem).performClick();
-        settle();
+        click(local.getChildAt(0).findViewById(R.id.ivDeleteItem));
         assertEquals(Arrays.asList("沙发"), history(again));
-        local.getChildAt(0).performClick();
-        settle();
-        assertEquals("沙发", box(again));
+        click(local.getChildAt(0));
+        assertEquals("沙发", text(again, R.id.etSearch));
         assertTrue(showsText(again, "云朵三人布艺沙发"));
-        again.findViewById(R.id.ivDeleteText).performClick();
-        settle();
-        again.findViewById(R.id.ivDeleteAll).performClick();
-        settle();
+        click(again, R.id.ivDeleteText);
+        click(again, R.id.ivDeleteAll);
         assertFalse(again.findViewById(R.id.llLocalSearch).isShown());
     }
 
@@ -92,15 +86,14 @@ public class SearchJobsTest extends AppTestBase {
     @Test
     public void typingShowsSuggestionsAndTapSearchesIt() {
         SearchActivity search = open();
-        ((EditText) search.findViewById(R.id.etSearch)).setText("灯");
+        type(search, R.id.etSearch, "灯");
         settle();
         RecyclerView tips = search.findViewById(R.id.mTipsRecyclerview);
         assertTrue(tips.isShown());
         assertFalse(search.findViewById(R.id.llSearchContainer).isShown());
         assertEquals(Arrays.asList("台灯", "黄铜落地灯", "陶瓷台灯", "一盏灯的东方光影"), texts(tips, R.id.tvSearchItem));
-        tips.getChildAt(1).findViewById(R.id.llItemContainer).performClick();
-        settle();
-        assertEquals("黄铜落地灯", box(search));
+        click(tips.getChildAt(1).findViewById(R.id.llItemContainer));
+        assertEquals("黄铜落地灯", text(search, R.id.etSearch));
         assertFalse(tips.isShown());
         assertTrue(showsText(search, "相关单品 ( 1 )"));
         assertTrue(showsText(search, "899.00"));
@@ -118,18 +111,16 @@ public class SearchJobsTest extends AppTestBase {
         assertTrue(search.findViewById(R.id.ivTipImage).isShown());
         assertFalse(search.findViewById(R.id.mLoading).isShown());
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.mResultRecyclerview)).getChildCount());
-        search.findViewById(R.id.ivDeleteText).performClick();
-        settle();
+        click(search, R.id.ivDeleteText);
         assertTrue(search.findViewById(R.id.llSearchContainer).isShown());
         assertFalse(search.findViewById(R.id.flSearchResult).isShown());
         assertEquals(Arrays.asList("zz", "餐"), history(search));
-        ((EditText) search.findViewById(R.id.etSearch)).setText("zz");
+        type(search, R.id.etSearch, "zz");
         settle();
         RecyclerView tips = search.findViewById(R.id.mTipsRecyclerview);
         assertEquals(Arrays.asList("查找\"zz\""), texts(tips, R.id.tvSearchItem));
-        tips.getChildAt(0).findViewById(R.id.llItemContainer).performClick();
-        settle();
-        assertEquals("zz", box(search));
+        click(tips.getChildAt(0).findViewById(R.id.llItemContainer));
+        assertEquals("zz", text(search, R.id.etSearch));
         assertTrue(search.findViewById(R.id.ivTipImage).isShown());
     }
 
@@ -140,7 +131,7 @@ public class SearchJobsTest extends AppTestBase {
         SearchActivity search = open();
         search(search, "  ");
         assertEquals("请输入关键词", tipText());
-        assertEquals("", box(search));
+        assertEquals("", text(search, R.id.etSearch));
         assertFalse(search.findViewById(R.id.flSearchResult).isShown());
 
         search(search, "餐");
@@ -153,16 +144,13 @@ public class SearchJobsTest extends AppTestBase {
         assertTrue(right.getLeft() >= list.getWidth() / 2);
 
         row(list, "茶席上的器物").findViewById(R.id.rlTopicContainer).performClick();
-        Intent topic = shadowOf(search).getNextStartedActivity();
-        assertEquals(HomePictorialActivity.class.getName(), topic.getComponent().getClassName());
+        Intent topic = next(HomePictorialActivity.class);
         assertEquals("602", topic.getStringExtra("id"));
         right.findViewById(R.id.flGoodContainer).performClick();
-        Intent good = shadowOf(search).getNextStartedActivity();
-        assertEquals(GoodActivity.class.getName(), good.getComponent().getClassName());
+        Intent good = next(GoodActivity.class);
         assertEquals("508", good.getStringExtra("pid"));
         row(list, "相关栏目").findViewById(R.id.llCategoryContainer).performClick();
-        Intent all = shadowOf(search).getNextStartedActivity();
-        assertEquals(SearchTopicListActivity.class.getName(), all.getComponent().getClassName());
+        Intent all = next(SearchTopicListActivity.class);
         assertEquals("餐", all.getStringExtra("keyword"));
     }
 
@@ -187,7 +175,7 @@ public class SearchJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("综合排序", "价格从高到低排序", "价格从低到高排序"), pickSort(1));
         settle();
         assertEquals(Arrays.asList("3299.00", "1680.00", "1099.00", "599.00", "369.00", "259.00"), goodPrices(search));
-        assertEquals("价格从高到低排序", ((TextView) search.findViewById(R.id.tvOperation)).getText().toString());
+        assertEquals("价格从高到低排序", text(search, R.id.tvOperation));
         refresh.startLoadMore();
         settle();
         assertEquals(Arrays.asList("129.00", "89.00"), goodPrices(search).subList(6, 8));
@@ -207,7 +195,7 @@ public class SearchJobsTest extends AppTestBase {
         SearchActivity search = open();
         assertFalse(search.findViewById(R.id.llHotSearch).isShown());
         assertNull(tipText());
-        ((EditText) search.findViewById(R.id.etSearch)).setText("灯");
+        type(search, R.id.etSearch, "灯");
         settle();
         assertEquals(Arrays.asList("查找\"灯\""), texts(search.findViewById(R.id.mTipsRecyclerview), R.id.tvSearchItem));
         search(search, "灯");
@@ -248,8 +236,7 @@ public class SearchJobsTest extends AppTestBase {
         settle();
         assertEquals(6, topicCount(list));
         row(list, "一盏灯的东方光影").findViewById(R.id.rlTopicContainer).performClick();
-        Intent open = shadowOf(topics).getNextStartedActivity();
-        assertEquals(HomePictorialActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(HomePictorialActivity.class);
         assertEquals("601", open.getStringExtra("id"));
     }
 
@@ -260,7 +247,7 @@ public class SearchJobsTest extends AppTestBase {
         intent.putExtra("keyword", "zz");
         SearchTopicListActivity topics = start(SearchTopicListActivity.class, intent);
         settle();
-        View tip = ((RecyclerView) topics.findViewById(R.id.mRecyclerView)).getChildAt(0).findViewById(R.id.ivTipImage);
+        View tip = row(topics.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.ivTipImage);
         assertTrue(tip.isShown());
     }
 
@@ -277,10 +264,6 @@ public class SearchJobsTest extends AppTestBase {
         settle();
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
-    }
-
-    private static String box(Activity activity) {
-        return ((EditText) activity.findViewById(R.id.etSearch)).getText().toString();
     }
 
     private static List<String> history(Activity activity) {

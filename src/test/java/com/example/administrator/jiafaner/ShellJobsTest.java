@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -43,7 +42,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,8 +56,7 @@ public class ShellJobsTest extends AppTestBase {
         ViewPager guide = welcome.findViewById(R.id.mViewPager);
         assertTrue(guide.isShown());
         assertEquals(4, guide.getAdapter().getCount());
-        guidePage(welcome, 0).performClick();
-        settle();
+        click(guidePage(welcome, 0));
         assertNull(started());
         guidePage(welcome, 3).performClick();
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
@@ -153,8 +150,7 @@ public class ShellJobsTest extends AppTestBase {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("您的账号在别处登录，请重新登录", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        settle();
+        click(dialog.getButton(Dialog.BUTTON_POSITIVE));
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
     }
 
@@ -166,8 +162,7 @@ public class ShellJobsTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         assertTrue(showsText(dialog.getWindow().getDecorView(), "更新提示"));
         assertTrue(showsText(dialog.getWindow().getDecorView(), "1. 首页加载更快"));
-        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        settle();
+        click(dialog.getButton(Dialog.BUTTON_POSITIVE));
         Context app = RuntimeEnvironment.getApplication();
         long id = PreferenceManager.getDefaultSharedPreferences(app).getLong(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -191,16 +186,14 @@ public class ShellJobsTest extends AppTestBase {
         installedVersion("0.9");
         main();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(Dialog.BUTTON_NEGATIVE).performClick();
-        settle();
+        click(dialog.getButton(Dialog.BUTTON_NEGATIVE));
         ShadowDialog.reset();
         main();
         assertNull(ShadowDialog.getLatestDialog());
 
         installedVersion("1.0");
         SettingActivity settings = start(SettingActivity.class, null);
-        settings.findViewById(R.id.rlUpdateApp).performClick();
-        settle();
+        click(settings, R.id.rlUpdateApp);
         assertEquals("已是最新版本", tipText());
     }
 
@@ -368,10 +361,6 @@ public class ShellJobsTest extends AppTestBase {
         throw new AssertionError("no guide page " + index);
     }
 
-    private static View tab(MainActivity main, int i) {
-        return ((TabLayout) main.findViewById(R.id.tabLayoutInMain)).getTabAt(i).getCustomView();
-    }
-
     private static TextView tabText(MainActivity main, int i) {
         return tab(main, i).findViewById(R.id.textInNavigationItem);
     }
@@ -394,9 +383,7 @@ public class ShellJobsTest extends AppTestBase {
     private Intent assertOpens(View view, Class<?> activity, String key, String value) {
         started();
         click(view);
-        Intent intent = started();
-        assertNotNull("nothing started", intent);
-        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        Intent intent = next(activity);
         if (key != null) {
             assertEquals(value, intent.getStringExtra(key));
         }
