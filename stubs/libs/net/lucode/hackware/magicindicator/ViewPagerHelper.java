@@ -4,7 +4,7 @@ package net.lucode.hackware.magicindicator;
 import android.support.v4.view.ViewPager;
 
 public class ViewPagerHelper {
-    /** Forwards the pager's page changes to the indicator, starting from the pager's current page. */
+    /** Forwards the pager's page changes, from now on, to the indicator. */
     public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -21,6 +21,5 @@ public class ViewPagerHelper {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        magicIndicator.onPageSelected(viewPager.getCurrentItem());
     }
 }

@@ -1,9 +1,11 @@
 package com.example.administrator.jiafaner;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 
+import com.example.administrator.jiafaner.main.MainApplication;
 import com.example.administrator.jiafaner.main.bean.UserBean;
 import com.example.administrator.jiafaner.mine.BindPhoneActivity;
 import com.example.administrator.jiafaner.mine.ChangePhoneActivity;
@@ -19,13 +21,16 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +116,9 @@ public class AccountJobsTest extends AppTestBase {
     public void loginByPassword() {
         register(PHONE, "小林");
         LoginActivity login = toStepFour(PHONE);
+        click(login, R.id.tvChangeLoginType);   // to the code login, back to step 1 and on to the password login
+        login.onBackPressed();
+        click(login, R.id.btnNext);
         type(login, R.id.etPassWord, "wrong999");
         click(login, R.id.btnNext);
         assertEquals("密码错误", tipText());
@@ -218,17 +226,52 @@ public class AccountJobsTest extends AppTestBase {
         type(change, R.id.etPwd, "newpass77");
         click(change, R.id.tvChangePwd);
         assertEquals("验证码格式不正确", tipText());
+        change.findViewById(R.id.tvGetCode).performClick();   // tapped twice before the code arrives
+        shadowOf(Looper.getMainLooper()).idle();
         click(change, R.id.tvGetCode);
         assertEquals("验证码已发送，请注意查收", tipText());
+        assertEquals("60s", text(change, R.id.tvCountDownNum));
         type(change, R.id.etCheckCode, server.smsCode(PHONE));
         click(change, R.id.tvChangePwd);
         assertEquals("修改成功", tipText());
         assertTrue(change.isFinishing());
+        Request sent = MainApplication.getNetDataService()
+                .changeUserPwd(Collections.<String, Object>singletonMap("uspawd", "newpass77")).request();
+        assertNull(sent.url().queryParameter("uspawd"));   // the password goes in the body
 
         LoginActivity login = toStepFour(PHONE);
         type(login, R.id.etPassWord, "newpass77");
         click(login, R.id.btnNext);
         assertEquals("登录成功", tipText());
+    }
+
+    @Test
+    public void refusedCodeRequestsAndPasswordChangeSayTheRequestFailed() {
+        register(PHONE, "小林");
+        answer("Gafaer/User/getCode", 200, "{\"code\":\"500\",\"info\":\"服务器错误\",\"data\":\"\"}");
+        answer("Gafaer/User/setPawd", 200, "{\"code\":\"500\",\"info\":\"服务器错误\",\"data\":\"\"}");
+        // Each step first shows another tip, so that a step without any reply keeps that one.
+        ChangePwdActivity change = start(ChangePwdActivity.class, null);
+        settle();
+        click(change, R.id.tvChangePwd);
+        assertEquals("新密码不能为空", tipText());
+        click(change, R.id.tvGetCode);
+        assertEquals("请求失败", tipText());
+        type(change, R.id.etPwd, "newpass77");
+        click(change, R.id.tvChangePwd);
+        assertEquals("验证码格式不正确", tipText());
+        type(change, R.id.etCheckCode, "123456");
+        click(change, R.id.tvChangePwd);
+        assertEquals("请求失败", tipText());
+        assertFalse(change.isFinishing());
+
+        LoginActivity login = openLoginDirectly();
+        type(login, R.id.etPhone, "13900002222");
+        click(login, R.id.btnNext);
+        click(login, R.id.btnNext);
+        assertEquals("验证码格式不正确", tipText());
+        click(login, R.id.tvCountDownNum);
+        assertEquals("请求失败", tipText());
     }
 
     @Test

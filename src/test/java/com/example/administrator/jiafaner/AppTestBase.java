@@ -48,11 +48,15 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +90,40 @@ public abstract class AppTestBase {
             settle();
         } finally {
             server.stop();
+            setClient(null);
+        }
+    }
+
+    /**
+     * Until the test ends (or a later answer for the path), each request whose path contains path
+     * gets this reply (HTTP status and JSON body) instead of the server's. The counter counts them.
+     */
+    protected static AtomicInteger answer(String path, int status, String json) {
+        MainApplication.getNetDataService();
+        AtomicInteger count = new AtomicInteger();
+        OkHttpClient.Builder builder = okHttpClient().newBuilder();
+        builder.interceptors().add(0, chain -> {
+            if (!chain.request().url().encodedPath().contains(path)) {
+                return chain.proceed(chain.request());
+            }
+            count.incrementAndGet();
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(status)
+                    .message("stub").body(ResponseBody.create(MediaType.parse("application/json"), json)).build();
+        });
+        setClient(builder.build());
+        return count;
+    }
+
+    /** Makes MainApplication build its services again, on this client (a new default one when null). */
+    private static void setClient(OkHttpClient client) {
+        try {
+            for (String name : new String[]{"mOkHttpClient", "mNetDataService", "mNetDataSuggestService"}) {
+                Field field = MainApplication.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, name.equals("mOkHttpClient") ? client : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -198,6 +198,10 @@ public class ArticleJobsTest extends AppTestBase {
         assertEquals("分享成功", tipText());
         shareTo(settings.findViewById(R.id.rlShareApp), R.id.flMessage);
         assertEquals("http://m.shop.example/Find/home?from=singlemessage", clipboard());
+        ShareAction.sResult = ShareAction.RESULT_ERROR;
+        ShareAction.sErrorMessage = "分享出错";   // a message without a code
+        shareTo(settings.findViewById(R.id.rlShareApp), R.id.flQQFriend);
+        assertEquals("分享失败", tipText());
     }
 
     @Test

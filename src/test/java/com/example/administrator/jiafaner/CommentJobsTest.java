@@ -107,6 +107,11 @@ public class CommentJobsTest extends AppTestBase {
         assertEquals(10, picks.getAdapter().getItemCount());
         row(picks, 9).findViewById(R.id.ivSelectedPit).performClick();
         assertEquals("最多可以选择9张图片", tipText());
+        View picked = row(picks, 0).findViewById(R.id.ivSelectedPit);
+        picked.performClick();
+        picked.performClick();   // again, before the list is laid out anew
+        waitFor(50);
+        assertEquals(9, picks.getAdapter().getItemCount());
 
         click(comment, R.id.tvSendComment);
         assertEquals("评论成功", tipText());
@@ -117,10 +122,10 @@ public class CommentJobsTest extends AppTestBase {
         assertEquals("很舒服的沙发", text(row, R.id.tvCommentContent));
         assertEquals("小林", text(row, R.id.tvUserName));
         RecyclerView thumbs = row.findViewById(R.id.mRecyclerView);
-        assertEquals(9, thumbs.getAdapter().getItemCount());
+        assertEquals(8, thumbs.getAdapter().getItemCount());
         row(thumbs, 1).findViewById(R.id.ivImageItem).performClick();
         ScanPicturesActivity viewer = start(ScanPicturesActivity.class, next());
-        assertEquals("2/9", text(viewer, R.id.tvItemTitle));
+        assertEquals("2/8", text(viewer, R.id.tvItemTitle));
     }
 
     @Test

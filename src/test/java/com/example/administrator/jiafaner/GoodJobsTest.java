@@ -95,6 +95,11 @@ public class GoodJobsTest extends AppTestBase {
         settle();
         assertTrue(viewer.isFinishing());
         assertEquals(1, ((ViewPager) good.findViewById(R.id.mViewPager)).getCurrentItem());
+
+        // A good without a gallery shows its one picture, and the viewer shows that picture too.
+        RecyclerView single = page(openGood("505", 0), GoodFragmentDetail.class).getView().findViewById(R.id.mRecyclerView);
+        firstClickable(row(single, 0).findViewById(R.id.mBanner)).performClick();
+        assertEquals("1/1", text(start(ScanPicturesActivity.class, next()), R.id.tvItemTitle));
     }
 
     @Test

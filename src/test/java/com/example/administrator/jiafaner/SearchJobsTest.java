@@ -16,11 +16,14 @@ import com.example.administrator.jiafaner.homepage.search.SearchTopicListActivit
 import com.example.administrator.jiafaner.main.bean.GoodBean;
 import com.example.administrator.jiafaner.main.bean.TopicBean;
 import com.example.administrator.jiafaner.utils.Utils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -134,6 +137,10 @@ public class SearchJobsTest extends AppTestBase {
         assertEquals("", text(search, R.id.etSearch));
         assertFalse(search.findViewById(R.id.flSearchResult).isShown());
 
+        search(search, "光影");   // topics only
+        assertTrue(showsText(search, "一盏灯的东方光影"));
+        assertFalse(search.findViewById(R.id.mLoading).isShown());
+
         search(search, "餐");
         assertTrue(showsText(search, "相关栏目 ( 2 )"));
         assertTrue(showsText(search, "相关单品 ( 2 )"));
@@ -152,6 +159,19 @@ public class SearchJobsTest extends AppTestBase {
         row(list, "相关栏目").findViewById(R.id.llCategoryContainer).performClick();
         Intent all = next(SearchTopicListActivity.class);
         assertEquals("餐", all.getStringExtra("keyword"));
+    }
+
+    // J12: on a short (landscape) screen the goods header starts below the results' first screen;
+    // the pinned bar over the topics still reads "查看全部" and opens the topic list.
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-xhdpi")
+    public void pinnedBarOverTopicsOpensThemWhileTheGoodsAreBelowTheScreen() {
+        SearchActivity search = open();
+        search(search, "一");
+        View bar = search.findViewById(R.id.rlCategoryTop);
+        assertEquals("查看全部", text(bar, R.id.tvOperation));
+        bar.findViewById(R.id.llCategoryContainer).performClick();
+        assertEquals("一", next(SearchTopicListActivity.class).getStringExtra("keyword"));
     }
 
     // J12: the sort menu (goods header or pinned bar) reloads page 1 in that order, and load more
@@ -238,6 +258,17 @@ public class SearchJobsTest extends AppTestBase {
         row(list, "一盏灯的东方光影").findViewById(R.id.rlTopicContainer).performClick();
         Intent open = next(HomePictorialActivity.class);
         assertEquals("601", open.getStringExtra("id"));
+
+        // Rows that showed a date and author show none for topics without a date.
+        assertEquals("2024-05-20 林一", text(row(list, "一盏灯的东方光影"), R.id.tvTopicDateAuthor));
+        JsonObject undated = post("Gafaer/Search/viewMore", "val", "的", "p", "1");
+        for (JsonElement topic : undated.getAsJsonArray("data")) {
+            topic.getAsJsonObject().remove("date");
+        }
+        answer("Gafaer/Search/viewMore", 200, undated.toString());
+        refresh.startRefresh();
+        settle();
+        assertEquals("", text(row(list, "一盏灯的东方光影"), R.id.tvTopicDateAuthor));
     }
 
     // J13: a keyword without topics shows the empty tip in the list.

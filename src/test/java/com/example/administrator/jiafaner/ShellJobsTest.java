@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
@@ -28,6 +29,7 @@ import com.example.administrator.jiafaner.mine.LoginActivity;
 import com.example.administrator.jiafaner.mine.SettingActivity;
 import com.example.administrator.jiafaner.utils.Utils;
 import com.example.administrator.jiafaner.welcome.WelcomeActivity;
+import com.google.gson.JsonObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 import stubserver.StubServer;
@@ -131,17 +134,9 @@ public class ShellJobsTest extends AppTestBase {
 
     @Test
     public void sessionTakenOverReturnsHomeAsTouristAndOffersLogin() {
-        String phone = "13800002222";
-        register(phone, "小林");
         MainActivity main = main();
-        row(homeList(main), 0).findViewById(R.id.llAssort2).performClick();
-        HomeAssortMentActivity area = start(HomeAssortMentActivity.class, started());
-        settle();
-        // Logging in on another phone makes this phone's mcode stale: the next request answers 406.
-        post("Gafaer/User/getCode", "phone", phone);
-        post("Gafaer/User/login", "uphone", phone, "vcode", server.smsCode(phone), "s", "1");
-        View goods = area.getSupportFragmentManager().getFragments().get(0).getView();
-        ((TwinklingRefreshLayout) goods.findViewById(R.id.mRefreshLayout)).startRefresh();
+        HomeAssortMentActivity area = categoryPageOfASessionTakenOver(main);
+        refreshOf(area).startRefresh();
         settle();
 
         assertTrue(area.isFinishing());
@@ -152,6 +147,32 @@ public class ShellJobsTest extends AppTestBase {
         assertEquals("您的账号在别处登录，请重新登录", shadowOf(dialog).getMessage().toString());
         click(dialog.getButton(Dialog.BUTTON_POSITIVE));
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    // J05: a new device registration the server refuses, with an error code or an HTTP error, is
+    // asked for once and changes nothing.
+    @Test
+    public void sessionTakenOverWhileTheServerRefusesTheDeviceAsksOnce() {
+        HomeAssortMentActivity area = categoryPageOfASessionTakenOver(main());
+        AtomicInteger asked = answer("Gafaer/User/getOnlyCode", 200, "{\"code\":\"500\",\"info\":\"服务器错误\",\"data\":\"\"}");
+        TwinklingRefreshLayout refresh = refreshOf(area);
+        refresh.startRefresh();
+        settle();
+        assertEquals(1, asked.get());
+        answer("Gafaer/User/getOnlyCode", 500, "");
+        refresh.startRefresh();
+        settle();
+        assertFalse(area.isFinishing());
+        assertEquals("user", Utils.getString("userType", ""));
+    }
+
+    // J04: a device registration the server answers with an HTTP error shows the empty page.
+    @Test
+    public void refusedDeviceRegistrationShowsTheEmptyPage() {
+        AtomicInteger asked = answer("Gafaer/User/getOnlyCode", 500, "");
+        RecyclerView list = homeList(main());
+        assertEquals(2, ((PageTipBean) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getType());
+        assertEquals(1, asked.get());
     }
 
     @Test
@@ -249,6 +270,34 @@ public class ShellJobsTest extends AppTestBase {
         assertEquals(1 + 6 + 6, list.getAdapter().getItemCount());
     }
 
+    // J07: an empty first page of topics leaves the top row and the goods.
+    @Test
+    public void homeWithoutTopicsListsTheTopRowAndTheGoods() {
+        answer("Gafaer/Home/homeColumnV31col", 200, "{\"code\":\"200\",\"info\":\"\",\"data\":[]}");
+        RecyclerView list = homeList(main());
+        assertEquals(1 + 6, list.getAdapter().getItemCount());
+        assertTrue(showsText(row(list, 1), "云朵三人布艺沙发"));
+    }
+
+    // J07: with two categories and three columns, the tiles past them (in the list and in the
+    // pinned bar) do nothing.
+    @Test
+    public void tilesPastTheCategoriesAndColumnsDoNothing() {
+        JsonObject home = post("Gafaer/Home/homePage");
+        home.getAsJsonObject("data").getAsJsonArray("type").remove(2);
+        home.getAsJsonObject("data").getAsJsonArray("faner").remove(3);
+        answer("Gafaer/Home/homePage", 200, home.toString());
+        MainActivity main = main();
+        View top = row(homeList(main), 0);
+        View bar = main.getmAdapter().getItem(0).getView().findViewById(R.id.llNavigation);
+        started();
+        for (View tile : new View[]{top.findViewById(R.id.llAssort4), top.findViewById(R.id.flAssort8), bar.findViewById(R.id.llAssort4)}) {
+            click(tile);
+            assertNull(started());
+        }
+        assertOpens(bar.findViewById(R.id.llAssort3), HomeAssortMentActivity.class, "sid", "2");
+    }
+
     @Test
     public void withTheServerDownHomeShowsThePlaceholderAndATapRetries() {
         server.stop();
@@ -260,10 +309,18 @@ public class ShellJobsTest extends AppTestBase {
         View placeholder = row(list, 0);
         assertTrue(placeholder.findViewById(R.id.ivTipImage).isShown());
         assertFalse(placeholder.findViewById(R.id.mLoading).isShown());
+        list.smoothScrollBy(0, 10);
+        layout();
         setOnline(true);
         server = StubServer.start(StubServer.DEFAULT_PORT);
         click(placeholder);
         assertTrue(showsText(row(list, 0), "东方雅集"));
+        // Scrolling the feed now moves the header: the search box gives up its hint.
+        View hint = main.getmAdapter().getItem(0).getView().findViewById(R.id.tvSearchTip);
+        assertTrue(hint.isShown());
+        list.smoothScrollBy(0, 200);
+        layout();
+        assertFalse(hint.isShown());
     }
 
     @Test
@@ -285,6 +342,13 @@ public class ShellJobsTest extends AppTestBase {
         ((TwinklingRefreshLayout) page.findViewById(R.id.mRefreshLayout)).startLoadMore();
         settle();
         assertEquals("没有更多商品", tipText());
+
+        HomeAssortMentActivity lamps = start(HomeAssortMentActivity.class, new Intent(intent).putExtra("index", 1));
+        settle();
+        assertEquals(1, ((ViewPager) lamps.findViewById(R.id.mViewPager)).getCurrentItem());
+        View strip = lamps.findViewById(R.id.mMagicIndicator);
+        assertEquals(Color.parseColor("#fe4759"), ((TextView) find(strip, "灯具")).getCurrentTextColor());
+        assertEquals(Color.parseColor("#5a5a5a"), ((TextView) find(strip, "沙发")).getCurrentTextColor());
     }
 
     @Test
@@ -338,6 +402,26 @@ public class ShellJobsTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * Registers a user, opens a category page from the home page, then logs the user in on another
+     * phone, which makes this phone's mcode stale: its next request answers 406.
+     */
+    private HomeAssortMentActivity categoryPageOfASessionTakenOver(MainActivity main) {
+        String phone = "13800002222";
+        register(phone, "小林");
+        row(homeList(main), 0).findViewById(R.id.llAssort2).performClick();
+        HomeAssortMentActivity area = start(HomeAssortMentActivity.class, started());
+        settle();
+        post("Gafaer/User/getCode", "phone", phone);
+        post("Gafaer/User/login", "uphone", phone, "vcode", server.smsCode(phone), "s", "1");
+        return area;
+    }
+
+    /** The refresh layout of the category page's first goods page. */
+    private static TwinklingRefreshLayout refreshOf(HomeAssortMentActivity area) {
+        return area.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.mRefreshLayout);
+    }
 
     private MainActivity main() {
         MainActivity main = start(MainActivity.class, null);

@@ -96,12 +96,13 @@ public class AssortSecondActivity extends BaseActivity implements IAssortView{
             }
             ViewPagerAdapter mAdapter = new ViewPagerAdapter(getSupportFragmentManager(), mFragments, mAssortNavigation);
             mViewPager.setAdapter(mAdapter);
-            // The "index" extra picks the starting page and defaults to 0. It is set after the
-            // adapter because the ViewPager has no pages before that.
-            mViewPager.setCurrentItem(getIntent().getIntExtra("index", 0));
             // Must run after mAssortNavigation is filled, since getCount() and getTitleView() read
             // it.
             initMagicIndicator();
+            // The "index" extra picks the starting page and defaults to 0. It is set after the
+            // adapter because the ViewPager has no pages before that, and after the strip is bound
+            // so that the strip follows it.
+            mViewPager.setCurrentItem(getIntent().getIntExtra("index", 0));
         }
     }
 

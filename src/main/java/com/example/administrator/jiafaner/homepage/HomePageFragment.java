@@ -314,11 +314,11 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Runs on the first scroll-state change only. It takes row 0, the HomeTopBean row,
-                // and caches the starting bounds of its three category images and names, the logo
-                // and the search box. Later scrolls reuse these cached values as the start points
-                // of every animation.
-                if (isFirstScroll) {
+                // Runs on the first scroll-state change once row 0 is the HomeTopBean row (not the
+                // placeholder), and caches the starting bounds of its three category images and
+                // names, the logo and the search box. Later scrolls reuse these cached values as
+                // the start points of every animation.
+                if (isFirstScroll && mItems.get(0) instanceof HomeTopBean) {
                     isFirstScroll = false;
                     view = layoutManager.findViewByPosition(0);
                     img1 = (ImageView) view.findViewById(R.id.topImage);
@@ -399,7 +399,7 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
                         // toward the horizontal centre. For example, on a 1080px-wide screen with
                         // the logo at 40..240, its centred left edge is 440, so at ans 0.5 its
                         // left edge is 40 + 400 * 0.5 = 240. The search box's left edge moves
-                        // right by (searchRight - 30dp) * ans, and its top and bottom each shrink
+                        // right by (its width - 30dp) * ans, and its top and bottom each shrink
                         // by 2.5dp * ans. Its corner radius grows from 3dp to half the icon's
                         // height.
                         double ans = (1.0 * Math.abs(distance) / (mBannerHeight - mSerachHeight));
@@ -407,10 +407,10 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
                         ivLogo.layout((int) (logoLeft + (Math.abs(Utils.getDisplayMetrics(getContext()).widthPixels / 2 - (logoRight - logoLeft) / 2 - logoLeft) * ans)), logoTop,
                                 (int) (logoRight + (Math.abs(Utils.getDisplayMetrics(getContext()).widthPixels / 2 + (logoRight - logoLeft) / 2 - logoRight) * ans)), logoBottom);
                         //设置搜索细节变化
-                        flSearchContainer.layout((int) (searchLeft + ((searchRight - Utils.dip2px(30)) * ans)), (int) (searchTop + Utils.dip2px(2.5f) * ans),
+                        flSearchContainer.layout((int) (searchLeft + ((searchRight - searchLeft - Utils.dip2px(30)) * ans)), (int) (searchTop + Utils.dip2px(2.5f) * ans),
                                 searchRight, (int) (searchBottom - Utils.dip2px(2.5f) * ans));
 
-                        GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.home_search_bg);
+                        GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.home_search_bg).mutate();
                         gradientDrawable.setCornerRadius((int) (Utils.dip2px(3) + (((int) (llSearchIcon.getHeight() / 2)) - Utils.dip2px(3)) * ans));
                         flSearchContainer.setBackground(gradientDrawable);
 
@@ -534,20 +534,29 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
                 startActivity(new Intent(getContext(), SearchActivity.class));
                 break;
             case R.id.llAssort2:
+                // Expects saveHomeTopData to have run. A tile past the end of the type list does
+                // nothing.
+                if (homeTopBean.getType().size() < 1) {
+                    break;
+                }
                 Intent intent = new Intent(getContext(), HomeAssortMentActivity.class);
-                // Expects saveHomeTopData to have run and the type list to hold at least three
-                // entries.
                 intent.putExtra("sid", homeTopBean.getType().get(0).getId());
                 intent.putExtra("title",homeTopBean.getType().get(0).getTname());
                 startActivity(intent);
                 break;
             case R.id.llAssort3:
+                if (homeTopBean.getType().size() < 2) {
+                    break;
+                }
                 intent=new Intent(getContext(), HomeAssortMentActivity.class);
                 intent.putExtra("sid", homeTopBean.getType().get(1).getId());
                 intent.putExtra("title",homeTopBean.getType().get(1).getTname());
                 startActivity(intent);
                 break;
             case R.id.llAssort4:
+                if (homeTopBean.getType().size() < 3) {
+                    break;
+                }
                 intent=new Intent(getContext(), HomeAssortMentActivity.class);
                 intent.putExtra("sid", homeTopBean.getType().get(2).getId());
                 intent.putExtra("title",homeTopBean.getType().get(2).getTname());
@@ -598,7 +607,7 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
     @Override
     public void saveHomeTopics(List<TopicBean> list) {
         if (mTopicPage == 1) {
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; list != null && i < list.size(); i++) {
                 if (MainApplication.getmReadList().contains(list.get(i).getId())) {
                     list.get(i).setRead(true);
                 }
@@ -607,10 +616,13 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
                     mFirstTopicPos = mItems.size() - 1;
                 }
             }
-            // The first page's last item must be a TopicBean, because it is cast and flagged as
-            // last. The goods request starts only after this first topic page arrives.
+            // The first page's last topic is flagged as last; an empty page leaves only the top
+            // row, which is not flagged. The goods request starts only after this first topic
+            // page arrives.
             mLastTopicPos = mItems.size() - 1;
-            ((TopicBean) mItems.get(mLastTopicPos)).setLast(true);
+            if (mItems.get(mLastTopicPos) instanceof TopicBean) {
+                ((TopicBean) mItems.get(mLastTopicPos)).setLast(true);
+            }
             mTopicPage++;
             presenter.getHomeGoods(mGoodPage);
         } else {

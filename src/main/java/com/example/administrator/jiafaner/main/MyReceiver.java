@@ -3,7 +3,6 @@ package com.example.administrator.jiafaner.main;
 import android.app.ActivityManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,7 +30,6 @@ import com.example.administrator.jiafaner.utils.Utils;
 import com.google.gson.Gson;
 
 import java.util.Iterator;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +59,7 @@ public class MyReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
                 Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.EXTRA"));
 
-                // The in-app dialog is used only while this app's task is on top. Otherwise a
+                // The in-app dialog is used only while this app is in the foreground. Otherwise a
                 // custom notification is posted instead.
                 if(!isApplicationBroughtToBackground(context)) {
                     FinishActivityManager manager = FinishActivityManager.getManager();
@@ -247,19 +245,12 @@ public class MyReceiver extends BroadcastReceiver {
         }
     }
     /**
-     * Returns true only when the top task's top activity belongs to another package. An empty task
-     * list gives false, treated as foreground.
+     * Returns true unless this app's process is in the foreground. Other apps' tasks are not listed
+     * to an app, so the process importance tells it.
      */
     public static boolean isApplicationBroughtToBackground(final Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Asks for at most one task, the one on top.
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (!tasks.isEmpty()) {
-            ComponentName topActivity = tasks.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
-            }
-        }
-        return false;
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 }

@@ -144,15 +144,13 @@ public class ChangePwdActivity extends BaseActivity implements IChangeView{
 
     @Override
     public void cCodeSuccess() {
-        if (timer == null){
-            timer = new Timer();
+        // A second reply during a countdown drops the running one: a scheduled task cannot be
+        // scheduled again, and a cancelled Timer cannot be reused, so both are built anew.
+        if (timer != null){
+            timer.cancel();
         }
-        if (timerTask == null){
-            timerTask = new CountDownTimerTask();
-        }
-        // Both fields are cleared only when a countdown ends, so a new Timer and task are built
-        // for each code request. A cancelled Timer cannot be scheduled again, which is why the old
-        // one is never reused.
+        timer = new Timer();
+        timerTask = new CountDownTimerTask();
         timer.schedule(timerTask,1000,1000);
         countDownNum = 60;
         tvCountDownNum.setText(countDownNum + "s");

@@ -298,6 +298,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
             etCheckCode.setText("");
             etNickName.setText("");
             tvChangeLoginType.setText("使用验证码登录");
+            isLoginByPwd = true;
             tvCountDownNum.setText("验证码");
             tvCountDownNum.setClickable(true);
             if (timer != null) {
@@ -682,7 +683,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             if (action != 1) {
-                if (t.getMessage().substring(4, 8).equals("2008")) {
+                if (String.valueOf(t.getMessage()).startsWith("2008", 4)) {
                     showTipDialog(type + "登录失败,没有安装应用", 2);
                 } else {
                     showTipDialog(type + "登录失败", 2);

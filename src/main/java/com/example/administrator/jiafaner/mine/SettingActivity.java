@@ -250,7 +250,7 @@ public class SettingActivity extends BaseActivity implements ISettingView {
             System.out.println("throw:" + t.getMessage());
             // Error text with "2008" at characters 4 to 7 gets the app-not-installed message; any
             // other error gets the generic one.
-            if (t.getMessage().substring(4, 8).equals("2008")) {
+            if (String.valueOf(t.getMessage()).startsWith("2008", 4)) {
                 showTipDialog("分享失败,没有安装应用", 2);
             } else {
                 showTipDialog("分享失败", 2);

@@ -142,7 +142,9 @@ public class TipToast {
      * 隐藏ExToast
      */
     public void hide() {
-        // Acts once per show; isShow is cleared even if the reflective call fails.
+        // Acts once per show; isShow is cleared even if the reflective call fails. A queued
+        // auto-hide of this show is dropped, so it cannot cut a later show short.
+        handler.removeCallbacks(hideRunnable);
         if (isShow) {
             try {
                 hide.invoke(mTN);

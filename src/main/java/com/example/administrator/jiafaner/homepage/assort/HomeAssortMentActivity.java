@@ -90,9 +90,10 @@ public class HomeAssortMentActivity extends BaseActivity implements IAssortView 
         }
         ViewPagerAdapter mAdapter = new ViewPagerAdapter(getSupportFragmentManager(), mFragments, mAssortNavigation);
         mViewPager.setAdapter(mAdapter);
-        // The "index" extra picks the starting page and falls back to 0 when absent.
-        mViewPager.setCurrentItem(getIntent().getIntExtra("index", 0));
         initMagicIndicator();
+        // The "index" extra picks the starting page and falls back to 0 when absent. The strip is
+        // bound first, so it highlights that page's title.
+        mViewPager.setCurrentItem(getIntent().getIntExtra("index", 0));
     }
 
     private void initMagicIndicator() {

@@ -264,7 +264,7 @@ public class GoodActivity extends BaseActivity implements IGoodDetailView {
             System.out.println("throw:"+t.getMessage());
             // Characters 4 to 7 of the error message hold the share error code. "2008" is reported
             // as the target app not being installed.
-            if (t.getMessage().substring(4,8).equals("2008")) {
+            if (String.valueOf(t.getMessage()).startsWith("2008",4)) {
                 showTipDialog("分享失败,没有安装应用",2);
             }else{
                 showTipDialog("分享失败",2);

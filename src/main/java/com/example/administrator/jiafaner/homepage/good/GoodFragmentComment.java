@@ -283,6 +283,9 @@ public class GoodFragmentComment extends BaseFragment implements IGoodCommentVie
                                         case 2:
                                             imageBean.setLimg(treeMap.get(it.next()).toString());
                                             break;
+                                        default:
+                                            it.next();
+                                            break;
                                     }
                                     index++;
                                 }

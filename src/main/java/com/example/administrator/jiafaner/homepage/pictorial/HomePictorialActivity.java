@@ -637,9 +637,9 @@ public class HomePictorialActivity extends BaseActivity implements IPictorialVie
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             System.out.println("throw:"+throwable.getMessage());
-            // Characters 4 to 7 of the error message select the not-installed tip. The message
-            // must be at least 8 characters long.
-            if (throwable.getMessage().substring(4,8).equals("2008")){
+            // Characters 4 to 7 of the error message select the not-installed tip. A shorter or
+            // missing message gets the plain failure tip.
+            if (String.valueOf(throwable.getMessage()).startsWith("2008",4)){
                 showTipDialog("分享失败,没有安装应用",2);
             } else {
                 showTipDialog("分享失败",2);

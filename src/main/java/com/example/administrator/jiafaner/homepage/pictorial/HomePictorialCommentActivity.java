@@ -264,6 +264,9 @@ public class HomePictorialCommentActivity extends BaseActivity implements IGoodC
                                         case 2:
                                             imageBean.setLimg(map.get(it.next()).toString());
                                             break;
+                                        default:
+                                            it.next();
+                                            break;
                                     }
                                     k++;
                                 }

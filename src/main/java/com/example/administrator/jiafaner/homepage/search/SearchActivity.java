@@ -509,6 +509,10 @@ public class SearchActivity extends BaseActivity implements ISearchView {
 
     @Override
     public void showSearchTips(List<String> list) {
+        // A tips reply that arrives after a search started (step 2) is out of date.
+        if (mProcessStep == 2) {
+            return;
+        }
         mSearchTips.clear();
         if (list.size() != 0) {
             isNoSearchTips = false;
@@ -578,7 +582,11 @@ public class SearchActivity extends BaseActivity implements ISearchView {
                     ((GoodBean<?>) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().get(i).setSelect(false);
                 }
             }
-            tvOperation.setText(arrays[mOrderType]);
+            // While the pinned bar shows the topic header it keeps "查看全部"; the scroll listener
+            // shows the sort once the goods header is pinned.
+            if (!tvOperation.getText().toString().equals("查看全部")) {
+                tvOperation.setText(arrays[mOrderType]);
+            }
             // A new sort (page 1) drops every item after the goods header, keeping the topics and
             // both headers. In the example, items from index 5 on are removed.
             if (page == 1) {

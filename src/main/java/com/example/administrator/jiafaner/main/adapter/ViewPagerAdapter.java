@@ -40,8 +40,15 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         mFragmentNames = new ArrayList<>();
     }
 
+    /**
+     * Pages of the current lists stay alive out of the offscreen range; a page that setItems
+     * replaced is removed, so the new one takes its place.
+     */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        if (!mFragmentNames.contains(object)) {
+            super.destroyItem(container, position, object);
+        }
     }
 
     public Fragment getItem(int position) {

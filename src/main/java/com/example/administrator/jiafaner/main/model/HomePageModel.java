@@ -17,6 +17,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -34,9 +35,12 @@ public class HomePageModel {
         call.enqueue(new Callback<ResultBean<UserBean>>() {
             @Override
             public void onResponse(Call<ResultBean<UserBean>> call, Response<ResultBean<UserBean>> response) {
-                // Retrofit gives a null body for non-2xx responses, so success() can receive null
-                // here as well as a server ResultBean.
-                onResultListener.success(response.body());
+                // Retrofit gives a null body for non-2xx responses; that is a failed request.
+                if (response.body() != null) {
+                    onResultListener.success(response.body());
+                } else {
+                    onFailure(call, new HttpException(response));
+                }
             }
 
             @Override
@@ -51,12 +55,10 @@ public class HomePageModel {
                     if (((ResultErrorException) t).getCode().equals("404")){
                         onResultListener.success(getResultDataError("请求失败"));
                     }else {
-                        // Any other server error keeps the server's own code. Its message goes
-                        // into data, not info as in the helper beans, so callers reading info get
-                        // nothing here.
+                        // Any other server error keeps the server's own code and message.
                         ResultBean resultBean = new ResultBean();
                         resultBean.setCode(((ResultErrorException) t).getCode());
-                        resultBean.setData(((ResultErrorException) t).getMsg());
+                        resultBean.setInfo(((ResultErrorException) t).getMsg());
                         onResultListener.success(resultBean);
                     }
                 }else {

@@ -74,8 +74,8 @@ public class LoginModel {
                 if (t instanceof NoNetworkException) {
                     onResultListener.failed("网络无连接，请检查重试");
                 } else if (t instanceof ResultErrorException) {
-                    // Only 204, 1001 and 406 are mapped. Any other code calls neither success nor
-                    // failed, so the caller gets no callback.
+                    // Only 204, 1001 and 406 have their own message; any other code gets the
+                    // generic one.
                     switch (((ResultErrorException) t).getCode()) {
                         case "204":
                             onResultListener.failed("验证码发送失败，请重试");
@@ -87,6 +87,9 @@ public class LoginModel {
                             break;
                         case "406":
                             onResultListener.failed("TOKEN错误");
+                            break;
+                        default:
+                            onResultListener.failed("请求失败");
                             break;
                     }
                 } else {

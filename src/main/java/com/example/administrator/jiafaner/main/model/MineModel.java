@@ -225,8 +225,6 @@ public class MineModel {
                 if (t instanceof NoNetworkException) {
                     onResultListener.failed("网络无连接，请检查重试");
                 }else if(t instanceof ResultErrorException){
-                    // Codes not listed below reach neither success nor failed, so the caller
-                    // receives no callback for them.
                     switch (((ResultErrorException) t).getCode()) {
                         case "204":
                             onResultListener.failed("验证码发送失败，请重试");
@@ -239,6 +237,7 @@ public class MineModel {
                             onResultListener.failed(((ResultErrorException) t).getMsg());
                             break;
                         default:
+                            onResultListener.failed("请求失败");
                             break;
                     }
                 } else {
@@ -280,8 +279,8 @@ public class MineModel {
                         case "1001":
                             onResultListener.failed(((ResultErrorException) t).getMsg());
                             break;
-                        // As in requestCheckCode, unlisted codes produce no callback at all.
                         default:
+                            onResultListener.failed("请求失败");
                             break;
                     }
                 } else {
@@ -326,6 +325,7 @@ public class MineModel {
                             onResultListener.failed(((ResultErrorException) t).getMsg());
                             break;
                         default:
+                            onResultListener.failed("请求失败");
                             break;
                     }
                 } else {

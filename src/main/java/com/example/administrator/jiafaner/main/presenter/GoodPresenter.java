@@ -439,7 +439,7 @@ public class GoodPresenter extends BasePresenter {
                         goodCommentView.showTipDialog(t.getInfo(),3);
                         break;
                     default:
-                        goodCommentView.showTipDialog("举报成功",2);
+                        goodCommentView.showTipDialog("举报成功",1);
                         break;
                 }
             }

@@ -91,8 +91,8 @@ public class HomePagePresenter extends BasePresenter{
         homePageModel.uploadOnlyCode(map, new OnResultListener<ResultBean<UserBean>>() {
             @Override
             public void success(ResultBean<UserBean> result) {
-                // Result codes are compared as strings. Any code other than "200", "0" or "1"
-                // repeats the whole upload.
+                // Result codes are compared as strings. Any code other than "200" or "0" shows
+                // the empty page with the reason.
                 switch (result.getCode()){
                     case "200":
                         Utils.setString("uid",result.getData().getUid());
@@ -115,7 +115,7 @@ public class HomePagePresenter extends BasePresenter{
                         break;
 
                     default:
-                        uploadOnlyCode();
+                        homePageView.showDataEmpty(result.getInfo());
                         break;
 
                 }

@@ -161,7 +161,7 @@ public class MinePresenter extends BasePresenter {
                         Utils.setString("userType", "tourist");
                         break;
                     default:
-                        uploadOnlyCode();
+                        settingView.showTipDialog(resultBean.getInfo(), 2);
                         break;
                 }
             }

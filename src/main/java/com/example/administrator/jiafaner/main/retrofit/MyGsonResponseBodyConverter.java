@@ -26,6 +26,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Converter;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -56,7 +57,7 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
                 uploadOnlyCode();
                 throw new TokenErrorException();
             } else if (resultBean.getCode().equals("203")) {
-                if (!resultBean.getData().toString().equals("") && !resultBean.getInfo().equals("error")) {
+                if (resultBean.getData() != null && !resultBean.getData().toString().equals("") && !resultBean.getInfo().equals("error")) {
                     resultBean = parseJson(jsonStr);
                     throw new ResultErrorException(((HeadBean) resultBean.getData()).getHeadpic(), resultBean.getCode());
                 } else {
@@ -111,7 +112,7 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
                         dialog.show();
                         break;
                     default:
-                        uploadOnlyCode();
+                        failed(userBeanResultBean.getInfo());
                         break;
                 }
 
@@ -131,7 +132,11 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
         responseCall.enqueue(new Callback<ResultBean<UserBean>>() {
             @Override
             public void onResponse(Call<ResultBean<UserBean>> call, Response<ResultBean<UserBean>> response) {
-                onResultListener.success(response.body());
+                if (response.body() != null) {
+                    onResultListener.success(response.body());
+                } else {
+                    onFailure(call, new HttpException(response));
+                }
             }
 
             @Override
@@ -147,7 +152,7 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
                         System.out.println("请求失败");
                         ResultBean resultBean = new ResultBean();
                         resultBean.setCode(((ResultErrorException) t).getCode());
-                        resultBean.setData(((ResultErrorException) t).getMsg());
+                        resultBean.setInfo(((ResultErrorException) t).getMsg());
                         onResultListener.success(resultBean);
                     }
                 } else {

@@ -101,8 +101,9 @@ public interface NetDataService {
     Call<ResultBean<ScodeBean>> forgetPwd(@QueryMap Map<String, Object> map);
 
     //设置密码
-    @GET(value = "Gafaer/User/setPawd")
-    Call<ResultBean> changeUserPwd(@QueryMap Map<String, Object> map);
+    @FormUrlEncoded
+    @POST(value = "Gafaer/User/setPawd")
+    Call<ResultBean> changeUserPwd(@FieldMap Map<String, Object> map);
 
     //修改手机号码验证是否存在手机号
     @GET(value = "Gafaer/User/cPhoneExist")

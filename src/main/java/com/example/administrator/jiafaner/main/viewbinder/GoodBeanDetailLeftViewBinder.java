@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.jiafaner.R;
@@ -77,7 +78,7 @@ public class GoodBeanDetailLeftViewBinder extends ItemViewBinder<GoodBean, GoodB
                     .load("http://app.shop.example/" + goodBean.getPit())
                     .apply(RequestOptions.centerCropTransform()
                             .centerCrop()
-                            .transform(new RoundedCorners(Utils.dip2px(2))))
+                            .transforms(new CenterCrop(), new RoundedCorners(Utils.dip2px(2))))
                     .into(ivGoodPit);
             // Makes the picture a width-by-width square. This replaces any layout params from the
             // XML, and the RelativeLayout params type has to match the image's parent layout.

@@ -60,11 +60,12 @@ public class GoodBeanTopicViewBinder extends ItemViewBinder<TopicBean, GoodBeanT
 
         private void setData(@NonNull TopicBean item){
             tvTopicTitle.setText(item.getTitle());
-            // The date/author line is written only when a date is present. Otherwise the view
-            // keeps whatever text it last held. The author follows after one space, as "<date>
-            // <author>".
+            // The date/author line is written only when a date is present, otherwise it is
+            // cleared. The author follows after one space, as "<date> <author>".
             if (item.getDate() != null){
                 tvTopicDateAuthor.setText(item.getDate() + " " + item.getAuthorName());
+            } else {
+                tvTopicDateAuthor.setText("");
             }
             // The picture path is appended to a fixed host. The application context means the load
             // is not bound to the screen's lifecycle, and into() replaces any pending load on the

@@ -107,6 +107,9 @@ public class GoodDetailTopViewBinder extends ItemViewBinder<GoodBean,GoodDetailT
                             case 1:
                                 imageBean.setLimg(map.get(iter.next()).toString());
                                 break;
+                            default:
+                                iter.next();
+                                break;
                         }
                         pit++;
                     }
@@ -119,6 +122,10 @@ public class GoodDetailTopViewBinder extends ItemViewBinder<GoodBean,GoodDetailT
                         .setImageLoader(new GlideImageLoader())
                         .start();
             }else{
+                // The single picture is also the viewer's one image.
+                ImageBean imageBean = new ImageBean();
+                imageBean.setLimg(goodBean.getPit());
+                images.add(imageBean);
                 list.add(goodBean.getPit());
                 mBanner.setImages(list)
                         .setImageLoader(new GlideImageLoader())

@@ -144,14 +144,15 @@ public class HomeTopBeanViewBinder extends ItemViewBinder<HomeTopBean, HomeTopBe
             // This runs on every bind, so a recycled holder restarts the carousel with the new
             // images.
             banner.setImages(list).setImageLoader(new GlideImageLoader()).start();
-            // The holder is the one listener for all seven tiles, and onClick routes by view id.
-            llAssort2.setOnClickListener(this);
-            llAssort3.setOnClickListener(this);
-            llAssort4.setOnClickListener(this);
-            flAssort5.setOnClickListener(this);
-            flAssort6.setOnClickListener(this);
-            flAssort7.setOnClickListener(this);
-            flAssort8.setOnClickListener(this);
+            // The holder is the one listener for all seven tiles, and onClick routes by view id. A
+            // tile past the end of its list gets no listener.
+            llAssort2.setOnClickListener(homeTopBean.getType().size() > 0 ? this : null);
+            llAssort3.setOnClickListener(homeTopBean.getType().size() > 1 ? this : null);
+            llAssort4.setOnClickListener(homeTopBean.getType().size() > 2 ? this : null);
+            flAssort5.setOnClickListener(homeTopBean.getFaner().size() > 0 ? this : null);
+            flAssort6.setOnClickListener(homeTopBean.getFaner().size() > 1 ? this : null);
+            flAssort7.setOnClickListener(homeTopBean.getFaner().size() > 2 ? this : null);
+            flAssort8.setOnClickListener(homeTopBean.getFaner().size() > 3 ? this : null);
         }
 
         /**
@@ -230,9 +231,8 @@ public class HomeTopBeanViewBinder extends ItemViewBinder<HomeTopBean, HomeTopBe
 
         /**
          * Tiles map to fixed indexes: llAssort2 to llAssort4 use getType() 0 to 2, and flAssort5
-         * to flAssort8 use getFaner() 0 to 3. Tapping a tile whose index is past the end of its
-         * list throws IndexOutOfBoundsException. So these taps need at least three types and four
-         * fans.
+         * to flAssort8 use getFaner() 0 to 3. setData gives a tile whose index is past the end of
+         * its list no listener, so it never gets here.
          */
         @Override
         public void onClick(View view) {

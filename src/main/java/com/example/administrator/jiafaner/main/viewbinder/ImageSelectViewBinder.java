@@ -59,8 +59,9 @@ public class ImageSelectViewBinder extends ItemViewBinder<ImageMedia, ImageSelec
             ivSelectedPit.setOnClickListener(view -> {
                 if (!media.getPath().equals("/")) {
                     // This remove changes the adapter's item list in place, so that list must be
-                    // modifiable.
-                    getAdapter().getItems().remove(getAdapterPosition());
+                    // modifiable. It removes the bound image itself: until the list is laid out
+                    // again the holder has no adapter position.
+                    getAdapter().getItems().remove(media);
                     getAdapter().notifyDataSetChanged();
                 } else {
                     listener.select("");

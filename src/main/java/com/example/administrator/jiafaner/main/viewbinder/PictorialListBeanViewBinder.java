@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.jiafaner.R;
@@ -81,7 +82,7 @@ public class PictorialListBeanViewBinder extends ItemViewBinder<PictorialListBea
                     .load("http://app.host.example/" + pictorialListBean.getTimg())
                     .apply(RequestOptions.centerCropTransform()
                             .centerCrop()
-                            .transform(new RoundedCorners(Utils.dip2px(2))))
+                            .transforms(new CenterCrop(), new RoundedCorners(Utils.dip2px(2))))
                     .into(ivPictorialPit);
         }
     }

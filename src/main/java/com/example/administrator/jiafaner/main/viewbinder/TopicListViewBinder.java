@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.jiafaner.R;
@@ -69,7 +70,7 @@ public class TopicListViewBinder extends ItemViewBinder<TopicBean, TopicListView
             // keeps the same visible size across densities.
             Glide.with(MainApplication.getContext()).load("http://images.example/" + topicBean.getPit())
                     .apply(RequestOptions.centerCropTransform()
-                            .centerCrop().transform(new RoundedCorners(Utils.dip2px(5.0F))))
+                            .centerCrop().transforms(new CenterCrop(), new RoundedCorners(Utils.dip2px(5.0F))))
                     .into(ivTopicPit);
         }
     }
