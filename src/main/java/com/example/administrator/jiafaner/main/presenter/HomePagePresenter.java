@@ -111,9 +111,6 @@ public class HomePagePresenter extends BasePresenter{
                         break;
 
                     case "1":
-                        homePageView.showDataEmpty(result.getInfo());
-                        break;
-
                     default:
                         homePageView.showDataEmpty(result.getInfo());
                         break;
