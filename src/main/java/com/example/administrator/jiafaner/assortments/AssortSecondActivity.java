@@ -122,8 +122,8 @@ public class AssortSecondActivity extends BaseActivity implements IAssortView{
                 simplePagerTitleView.setText(mAssortNavigation.get(index));
                 simplePagerTitleView.setNormalColor(Color.parseColor("#5a5a5a"));
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#fe4759"));
-                simplePagerTitleView.setmNormalTextSize(12);
-                simplePagerTitleView.setmSelectedTextSize(13);
+                simplePagerTitleView.setNormalTextSize(12);
+                simplePagerTitleView.setSelectedTextSize(13);
                 // The index is captured per tab, so a tap jumps directly to that tab's page.
                 simplePagerTitleView.setOnClickListener(v -> mViewPager.setCurrentItem(index));
                 return simplePagerTitleView;

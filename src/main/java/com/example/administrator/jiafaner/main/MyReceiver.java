@@ -69,11 +69,11 @@ public class MyReceiver extends BroadcastReceiver {
                     new PushDialog(manager.currentActivity(), R.style.DialogStyle, "0", "自定义消息", "http://app.shop.example/Uploads/Products/2017-09-09/s_59b399d624f77.jpg", position -> {
                     }).show();
                 }else{
-                    Intent intent1 = new Intent(context,TestActivity.class);
+                    Intent notificationIntent = new Intent(context,TestActivity.class);
                     // The request code comes from uptimeMillis cast to int, so each post gets a
                     // distinct PendingIntent and FLAG_UPDATE_CURRENT does not overwrite an earlier
                     // one. The int holds about 24.8 days of uptime (2^31 ms) before it wraps.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context,(int)SystemClock.uptimeMillis(),intent1,PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context,(int)SystemClock.uptimeMillis(),notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
                     // The layout is built before the image load and is final so both listener
                     // callbacks can fill and post the same views.
                     final RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.remoteview);
@@ -111,14 +111,14 @@ public class MyReceiver extends BroadcastReceiver {
                                     }
                                     // True tells Glide the listener consumed the result, so the
                                     // target does not also receive the bitmap.
-                                    return  resource != null ? true : false;
+                                    return resource != null;
                                 }
                             })
                             .into(100,100);
                 }
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
                 // This only shows a dialog while the app is in front. In the background nothing
                 // more is done here.
                 if(!isApplicationBroughtToBackground(context)) {
@@ -144,7 +144,7 @@ public class MyReceiver extends BroadcastReceiver {
                         }else{
                             Intent pushIntent = new Intent(context,HomePictorialActivity.class);
                             pushIntent.putExtra("id",pushBean.getWz().getId());
-                            pushIntent.putExtra("pl",pushBean.getWz().getNr()==1?true:false);
+                            pushIntent.putExtra("pl",pushBean.getWz().getNr()==1);
                             pushIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             context.startActivity(pushIntent);
                         }
@@ -165,7 +165,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }else{
                     Intent openIntent = new Intent(context,HomePictorialActivity.class);
                     openIntent.putExtra("id",pushBean.getWz().getId());
-                    openIntent.putExtra("pl",pushBean.getWz().getNr()==1?true:false);
+                    openIntent.putExtra("pl",pushBean.getWz().getNr()==1);
                     openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(openIntent);
                 }
@@ -209,7 +209,7 @@ public class MyReceiver extends BroadcastReceiver {
                     Iterator<String> it =  json.keys();
 
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
+                        String myKey = it.next();
                         sb.append("\nkey:" + key + ", value: [" +
                                 myKey + " - " +json.optString(myKey) + "]");
                     }

@@ -68,16 +68,16 @@ public class ColorFlipPagerTitleView extends SimplePagerTitleView {
         return mChangePercent;
     }
 
-    public void setChangePercent(float mChangePercent) {
-        this.mChangePercent = mChangePercent;
+    public void setChangePercent(float changePercent) {
+        this.mChangePercent = changePercent;
     }
 
-    public void setmSelectedTextSize(float mSelectedTextSize) {
-        this.mSelectedTextSize = mSelectedTextSize;
+    public void setSelectedTextSize(float selectedTextSize) {
+        this.mSelectedTextSize = selectedTextSize;
     }
 
-    public void setmNormalTextSize(float mNormalTextSize) {
-        this.mNormalTextSize = mNormalTextSize;
+    public void setNormalTextSize(float normalTextSize) {
+        this.mNormalTextSize = normalTextSize;
     }
 
     public void setNeedBold(boolean needBold) {

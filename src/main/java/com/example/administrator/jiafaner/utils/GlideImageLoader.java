@@ -14,7 +14,7 @@ public class GlideImageLoader extends ImageLoader {
         // path is appended to a fixed host, so the banner must supply a relative path; loads use
         // the application context, not the calling activity.
         Glide.with(MainApplication.getContext()).load("http://app.images.example/" + path)
-                .apply(RequestOptions.centerCropTransform() .centerCrop())
+                .apply(RequestOptions.centerCropTransform())
                 .into(imageView);
     }
 }

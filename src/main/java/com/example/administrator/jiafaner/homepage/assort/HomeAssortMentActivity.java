@@ -114,8 +114,8 @@ public class HomeAssortMentActivity extends BaseActivity implements IAssortView 
                 simplePagerTitleView.setText(mAssortNavigation.get(index));
                 simplePagerTitleView.setNormalColor(Color.parseColor("#5a5a5a"));
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#fe4759"));
-                simplePagerTitleView.setmSelectedTextSize(13);
-                simplePagerTitleView.setmNormalTextSize(12);
+                simplePagerTitleView.setSelectedTextSize(13);
+                simplePagerTitleView.setNormalTextSize(12);
                 // The captured index makes tapping a title switch to that same page.
                 simplePagerTitleView.setOnClickListener(v -> mViewPager.setCurrentItem(index));
                 return simplePagerTitleView;
