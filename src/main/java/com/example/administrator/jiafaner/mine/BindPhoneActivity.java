@@ -108,7 +108,7 @@ public class BindPhoneActivity extends BaseActivity implements IBindPhoneView {
     }
 
     @Override
-    public void cCodeSuccess() {
+    public void checkCodeSuccess() {
         if (timer == null) {
             timer = new Timer();
         }
@@ -143,7 +143,7 @@ public class BindPhoneActivity extends BaseActivity implements IBindPhoneView {
                 countDownNum--;
                 tvCountDownNum.setText(countDownNum + "s");
                 // Cancelling the Timer also stops this task. Both fields are nulled because a
-                // cancelled Timer cannot schedule again, and the next cCodeSuccess has to build
+                // cancelled Timer cannot schedule again, and the next checkCodeSuccess has to build
                 // fresh ones.
                 if (countDownNum <= 0) {
                     timer.cancel();

@@ -129,7 +129,7 @@ public class ChangePhoneActivity extends BaseActivity implements IChangeView {
     }
 
     @Override
-    public void cCodeSuccess() {
+    public void checkCodeSuccess() {
         // A new number typed during a countdown asks for a code again: the running countdown is
         // dropped, as a scheduled task cannot be scheduled twice.
         if (timer != null) {
@@ -207,7 +207,7 @@ public class ChangePhoneActivity extends BaseActivity implements IChangeView {
                 countDownNum--;
                 tvCountDownNum.setText(countDownNum + "s");
 
-                // Nulling both lets the next cCodeSuccess create a new Timer, since a cancelled
+                // Nulling both lets the next checkCodeSuccess create a new Timer, since a cancelled
                 // Timer cannot schedule again. From here, another code comes only from the resend
                 // link or from re-entering 11 characters.
                 if (countDownNum <= 0) {

@@ -143,7 +143,7 @@ public class ChangePwdActivity extends BaseActivity implements IChangeView{
 
 
     @Override
-    public void cCodeSuccess() {
+    public void checkCodeSuccess() {
         // A second reply during a countdown drops the running one: a scheduled task cannot be
         // scheduled again, and a cancelled Timer cannot be reused, so both are built anew.
         if (timer != null){

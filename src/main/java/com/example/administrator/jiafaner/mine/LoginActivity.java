@@ -536,7 +536,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
     }
 
     @Override
-    public void cCodeSuccess() {
+    public void checkCodeSuccess() {
         if (timer == null) {
             timer = new Timer();
         }

@@ -119,7 +119,7 @@ public class HomePageModel {
     }
 
     public void getHomeListData(Map<String,Object> params, final OnResultListener onResultListener){
-        Call<ResultBean<List<TopicBean>>> call = MainApplication.getNetDataService().getMainLIstData(params);
+        Call<ResultBean<List<TopicBean>>> call = MainApplication.getNetDataService().getMainListData(params);
         call.enqueue(new Callback<ResultBean<List<TopicBean>>>() {
             @Override
             public void onResponse(Call<ResultBean<List<TopicBean>>> call, Response<ResultBean<List<TopicBean>>> response) {

@@ -330,9 +330,9 @@ public class LoginModel {
                 } else if (t instanceof NoDataException) {
                     // The raw ResultBean is assigned to a ResultBean<UserBean> variable, which
                     // only works because the data field is left empty.
-                    ResultBean<UserBean> ResultBean = new ResultBean();
-                    ResultBean.setCode("203");
-                    onResultListener.success(ResultBean);
+                    ResultBean<UserBean> resultBean = new ResultBean();
+                    resultBean.setCode("203");
+                    onResultListener.success(resultBean);
                 } else {
                     onResultListener.failed("请求失败");
                 }

@@ -97,8 +97,8 @@ public class PictorialModel {
      * here, which changes the outcome only if one type extends the other.
      */
     public void getPictorialArticle(Map<String,Object> map,final OnResultListener onResultListener){
-        Call<ResultBean<PictorialBean>> getPictorial = MainApplication.getNetDataService().getPictorialArticle(map);
-        getPictorial.enqueue(new Callback<ResultBean<PictorialBean>>() {
+        Call<ResultBean<PictorialBean>> getPictorialArticle = MainApplication.getNetDataService().getPictorialArticle(map);
+        getPictorialArticle.enqueue(new Callback<ResultBean<PictorialBean>>() {
             @Override
             public void onResponse(Call<ResultBean<PictorialBean>> call, Response<ResultBean<PictorialBean>> response) {
                 onResultListener.success(response.body());
@@ -193,8 +193,8 @@ public class PictorialModel {
      * failed-request text for anything else, including a missing-data error.
      */
     public void shareGood(Map<String,Object> map,final OnResultListener onResultListener){
-        Call<ResultBean<ShareBean>> getHomeFanerAndPictorials = MainApplication.getNetDataService().share(map);
-        getHomeFanerAndPictorials.enqueue(new Callback<ResultBean<ShareBean>>() {
+        Call<ResultBean<ShareBean>> share = MainApplication.getNetDataService().share(map);
+        share.enqueue(new Callback<ResultBean<ShareBean>>() {
             @Override
             public void onResponse(Call<ResultBean<ShareBean>> call, Response<ResultBean<ShareBean>> response) {
                 onResultListener.success(response.body());
@@ -215,8 +215,8 @@ public class PictorialModel {
      * Same failure handling as shareGood; the reply carries no typed payload.
      */
     public void shareSuccess(Map<String,Object> map,final OnResultListener onResultListener){
-        Call<ResultBean> getHomeFanerAndPictorials = MainApplication.getNetDataService().shareSuccess(map);
-        getHomeFanerAndPictorials.enqueue(new Callback<ResultBean>() {
+        Call<ResultBean> shareSuccess = MainApplication.getNetDataService().shareSuccess(map);
+        shareSuccess.enqueue(new Callback<ResultBean>() {
             @Override
             public void onResponse(Call<ResultBean> call, Response<ResultBean> response) {
                 onResultListener.success(response.body());
@@ -251,7 +251,9 @@ public class PictorialModel {
         result.setCode("1");
         result.setInfo(info);
         return result;
-    }private ResultBean getNoDataError() {
+    }
+
+    private ResultBean getNoDataError() {
         // Code "203" with null data is kept distinct from code "1" so callers can tell an empty
         // page from a failed request.
         ResultBean result = new ResultBean();

@@ -69,8 +69,8 @@ public class SearchModel {
      * Same failure handling as getSearchTips, for the hot search list.
      */
     public void getHotSearchs(Map<String,Object> map,OnResultListener onResultListener){
-        Call<ResultBean<List<String>>> getTips = MainApplication.getNetDataService().getHotSearchs(map);
-        getTips.enqueue(new Callback<ResultBean<List<String>>>() {
+        Call<ResultBean<List<String>>> getHotSearchs = MainApplication.getNetDataService().getHotSearchs(map);
+        getHotSearchs.enqueue(new Callback<ResultBean<List<String>>>() {
             @Override
             public void onResponse(Call<ResultBean<List<String>>> call, Response<ResultBean<List<String>>> response) {
                 onResultListener.success(response.body());

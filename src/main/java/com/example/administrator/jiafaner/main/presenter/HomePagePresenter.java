@@ -309,14 +309,14 @@ public class HomePagePresenter extends BasePresenter{
     }
 
     /**
-     * The argument t is sent as "sid", while "t" is always "life".
+     * sid is the parent category id; "t" is always "life".
      */
-    public void getHomeAssorts(String t) {
+    public void getHomeAssorts(String sid) {
         Map<String,Object> map = new HashMap<>();
         map.put("uid", Utils.getString("uid",""));
         map.put("mcode",Utils.getString("mcode",""));
         map.put("t","life");
-        map.put("sid",t);
+        map.put("sid",sid);
 
         homePageModel.getAssorts(map, new OnResultListener<ResultBean<AssortBean>>() {
             @Override

@@ -168,7 +168,7 @@ public class LoginPresenter extends BasePresenter{
                 switch (result.getCode()) {
                     case "200":
                         loginView.showTipDialog("验证码已发送，请注意查收", 1);
-                        loginView.cCodeSuccess();
+                        loginView.checkCodeSuccess();
                         break;
 
                 }
@@ -373,10 +373,10 @@ public class LoginPresenter extends BasePresenter{
     /**
      * Name, head picture and sex are copied from the third-party profile in userInfo.
      */
-    public void bindPhone(UserBean userInfo,String phone, String c) {
+    public void bindPhone(UserBean userInfo,String phone, String vcode) {
         Map<String,Object> map = new HashMap<>();
         map.put("uphone",phone);
-        map.put("vcode",c);
+        map.put("vcode",vcode);
         map.put("onlycode",Utils.getDeviceImeiNum());
         map.put("name",userInfo.getNickname());
         map.put("headpic",userInfo.getUserhead());
@@ -419,7 +419,7 @@ public class LoginPresenter extends BasePresenter{
                 switch (result.getCode()) {
                     case "200":
                         bindPhoneView.showTipDialog("验证码已发送，请注意查收", 1);
-                        bindPhoneView.cCodeSuccess();
+                        bindPhoneView.checkCodeSuccess();
                         break;
 
                 }

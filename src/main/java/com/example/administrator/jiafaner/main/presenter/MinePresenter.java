@@ -387,7 +387,7 @@ public class MinePresenter extends BasePresenter {
                 switch (resultBean.getCode()) {
                     case "200":
                         changeView.showTipDialog("验证码已发送，请注意查收", 1);
-                        changeView.cCodeSuccess();
+                        changeView.checkCodeSuccess();
                         break;
                     default:
                         break;

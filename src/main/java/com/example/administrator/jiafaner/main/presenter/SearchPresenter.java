@@ -133,12 +133,12 @@ public class SearchPresenter {
     }
 
     /**
-     * The id argument is sent as the search value "val". Page is final because the listener reads
-     * it later.
+     * The keyword is sent as the search value "val". Page is final because the listener reads it
+     * later.
      */
-    public void getMoreSearchResult(String id, final int page) {
+    public void getMoreSearchResult(String keyword, final int page) {
         Map<String, Object> param = new HashMap<>();
-        param.put("val", id);
+        param.put("val", keyword);
         param.put("p", page);
         param.put("uid", Utils.getString("uid", ""));
         param.put("mcode", Utils.getString("mcode", ""));

@@ -46,7 +46,7 @@ public interface NetDataService {
     Call<ResultBean<HomeTopBean>> getMainData(@QueryMap Map<String, Object> map);
 
     @GET("Gafaer/Home/homeColumn")
-    Call<ResultBean<List<TopicBean>>> getMainLIstData(@QueryMap Map<String, Object> map);
+    Call<ResultBean<List<TopicBean>>> getMainListData(@QueryMap Map<String, Object> map);
 
     @GET("Gafaer/Search/searchHot")
     Call<ResultBean<List<String>>> getHotSearchs(@QueryMap Map<String, Object> map);

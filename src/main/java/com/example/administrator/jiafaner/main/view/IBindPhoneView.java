@@ -6,6 +6,6 @@ import com.example.administrator.jiafaner.base.view.IBaseView;
  * Phone-binding screen callbacks; neither carries any data.
  */
 public interface IBindPhoneView extends IBaseView{
-    void cCodeSuccess();
+    void checkCodeSuccess();
     void goHeadHomePage();
 }

@@ -7,7 +7,7 @@ public interface IChangeView extends IBaseView{
      * showTip passes a status code so the view can branch on it.
      */
     void showTip(int code, String tip);
-    void cCodeSuccess();
+    void checkCodeSuccess();
     void success(String tip);
     void showUserPhone(String phone);
 }

@@ -10,5 +10,5 @@ public interface IGoodCommentView extends IBaseView{
     /**
      * supportSuccess receives the id of the item that was supported.
      */
-    void supportSuccess(int id);
+    void supportSuccess(int position);
 }

@@ -8,9 +8,9 @@ public interface IGoodDetailView extends IBaseView{
     void showNetWorkError(String error);
     void showDataEmpty(String msg);
     void showGoodDetail(GoodContentBean goodContentBean);
-    void collectSuccess(String msg);
+    void collectSuccess(String code);
     /**
-     * shareUrl hands over a prepared UMWeb link together with its title and a position index.
+     * shareUrl hands over a prepared UMWeb link or a share text, together with the share type.
      */
-    void shareUrl(UMWeb web, String title, int position);
+    void shareUrl(UMWeb web, String text, int type);
 }

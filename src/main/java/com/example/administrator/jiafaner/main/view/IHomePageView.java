@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Home page view. Topics, goods and top data arrive through separate save calls, and showUpdateTip
- * gets the version bean plus the tip text.
+ * gets the version bean plus the key the caller passed to getVersion.
  */
 public interface IHomePageView extends IBaseView{
     void showNetWorkError(String error);
@@ -18,6 +18,6 @@ public interface IHomePageView extends IBaseView{
     void saveHomeTopics(List<TopicBean> topicBeanList);
     void saveHomeGoods(List<GoodBean> goodBeanList);
     void saveHomeTopData(HomeTopBean homeTopBean);
-    void showUpdateTip(VersionBean centerVersionCodeBean, String content);
+    void showUpdateTip(VersionBean versionBean, String key);
     void startGetData();
 }

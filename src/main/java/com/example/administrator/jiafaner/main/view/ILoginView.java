@@ -4,7 +4,7 @@ import com.example.administrator.jiafaner.base.view.IBaseView;
 
 public interface ILoginView extends IBaseView{
     void goHeadHomePage();
-    void cCodeSuccess();
+    void checkCodeSuccess();
     void goFinishRegister();
     void registerSuccess();
     void goBindPhone();

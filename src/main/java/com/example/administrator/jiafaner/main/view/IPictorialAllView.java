@@ -10,5 +10,5 @@ public interface IPictorialAllView extends IBaseView{
     void showTopics(AllTopicsBean allTopicsBean);
     void showDataEmpty(String msg);
     void showNetWorkError(String error);
-    void collectSuccess(String msg);
+    void collectSuccess(String code);
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Pictorial view. Topics, a single article and the article list arrive separately, and shareUrl
- * hands over a UMWeb link, its title and a position index.
+ * hands over a UMWeb link or a share text, and the share type.
  */
 public interface IPictorialView extends IBaseView{
     void showPictorial(List<TopicBean> topicBeanList);
@@ -18,6 +18,6 @@ public interface IPictorialView extends IBaseView{
     void showPictorialList(List<PictorialListBean> list);
     void showNetWorkError(String error);
     void showDataEmpty(String msg);
-    void collectSuccess(String msg);
-    void shareUrl(UMWeb web, String title, int position);
+    void collectSuccess(String code);
+    void shareUrl(UMWeb web, String text, int type);
 }

@@ -9,6 +9,6 @@ import com.umeng.socialize.media.UMWeb;
  */
 public interface ISettingView extends IBaseView{
     void goLoginPage();
-    void showUpdateTip(VersionBean centerVersionCodeBean, String content);
-    void shareUrl(UMWeb web, String title, int position);
+    void showUpdateTip(VersionBean versionBean, String key);
+    void shareUrl(UMWeb web, String text, int type);
 }
