@@ -117,9 +117,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // rather than TabLayout's own selection.
             view.setOnClickListener(this);
 
-            TabLayout.Tab tabAt = mTabLayoutInMain.newTab();
-            tabAt.setCustomView(view);
-            mTabLayoutInMain.addTab(tabAt);
+            TabLayout.Tab tab = mTabLayoutInMain.newTab();
+            tab.setCustomView(view);
+            mTabLayoutInMain.addTab(tab);
         }
     }
     /*导航栏点击切换事件*/

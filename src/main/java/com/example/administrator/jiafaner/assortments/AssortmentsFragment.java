@@ -116,7 +116,7 @@ public class AssortmentsFragment extends BaseFragment implements IAssortView {
     }
 
     @Override
-    public void showAssort(AssortPageBean assortBean) {
+    public void showAssort(AssortPageBean assortPageBean) {
         // After the first successful load, pull-to-refresh is turned off and only over-scroll
         // remains.
         mRefreshLayout.setPureScrollModeOn();
@@ -126,7 +126,7 @@ public class AssortmentsFragment extends BaseFragment implements IAssortView {
         // Replacing the placeholder means later errors go to the tip dialog, and the loaded
         // content stays on screen.
         mItems.clear();
-        mItems.add(assortBean);
+        mItems.add(assortPageBean);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -161,15 +161,13 @@ public class AssortmentsFragment extends BaseFragment implements IAssortView {
      * Can be called before the first lazy load or before views exist, so each step is guarded.
      */
     public void resetFragment() {
-        {
-            if (presenter != null) {
-                presenter.getAssortMents();
-            }
-            if (mRecyclerView != null) {
-                mRecyclerView.scrollToPosition(0);
-            }
-            System.out.println("resetFragment 1");
+        if (presenter != null) {
+            presenter.getAssortMents();
         }
+        if (mRecyclerView != null) {
+            mRecyclerView.scrollToPosition(0);
+        }
+        System.out.println("resetFragment 1");
     }
 
 }

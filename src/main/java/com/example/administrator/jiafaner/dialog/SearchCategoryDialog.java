@@ -43,7 +43,7 @@ public class SearchCategoryDialog extends PopupWindow {
         setContentView(view);
         mView = view.findViewById(R.id.mView);
         // Tapping mView closes the popup without calling listener.
-        mView.setOnClickListener(view1 -> dismiss());
+        mView.setOnClickListener(v -> dismiss());
 
         mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
         mItems = new Items();

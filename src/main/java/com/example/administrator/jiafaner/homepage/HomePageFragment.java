@@ -125,7 +125,7 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
     private Items mItems;
     private HomePagePresenter presenter;
 
-    private int mSerachHeight;
+    private int mSearchHeight;
     private int mBannerHeight;
 
     /**
@@ -217,7 +217,7 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
         // The collapse point is bannerHeight - searchHeight, which is 160dp.
         mBannerHeight = Utils.dip2px(200);
 
-        mSerachHeight = Utils.dip2px(40);
+        mSearchHeight = Utils.dip2px(40);
 
         isFirst = true;
     }
@@ -381,7 +381,7 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
                 if (view != null) {
                     mSearchView.setBackgroundColor(getResources().getColor(R.color.home_search_color));
                     //设置最多露出高度之后不再变化
-                    if (Math.abs(view.getTop()) < mBannerHeight - mSerachHeight) {
+                    if (Math.abs(view.getTop()) < mBannerHeight - mSearchHeight) {
                         rlSearchContainer.setVisibility(View.VISIBLE);
                         mSearchView.setAlpha(Float.valueOf(String.valueOf(Math.abs(view.getTop()) * 1.0 / mBannerHeight)));
                         llNavigation.setVisibility(View.INVISIBLE);
@@ -391,10 +391,8 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
                     }
 
                     //控制搜索栏中部件变化
-                    if (Math.abs(view.getTop()) >= 5 && Math.abs(view.getTop()) <= mBannerHeight - mSerachHeight) {
-                        // This local distance hides the 50dp field only inside this block. The
-                        // category block further down reads the field.
-                        int distance = Math.abs(view.getTop());
+                    if (Math.abs(view.getTop()) >= 5 && Math.abs(view.getTop()) <= mBannerHeight - mSearchHeight) {
+                        int scrolled = Math.abs(view.getTop());
                         // ans runs from 0 to 1 over the first 160dp of scroll. The logo slides
                         // toward the horizontal centre. For example, on a 1080px-wide screen with
                         // the logo at 40..240, its centred left edge is 440, so at ans 0.5 its
@@ -402,7 +400,7 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
                         // right by (its width - 30dp) * ans, and its top and bottom each shrink
                         // by 2.5dp * ans. Its corner radius grows from 3dp to half the icon's
                         // height.
-                        double ans = (1.0 * Math.abs(distance) / (mBannerHeight - mSerachHeight));
+                        double ans = (1.0 * Math.abs(scrolled) / (mBannerHeight - mSearchHeight));
                         //设置logo移动
                         ivLogo.layout((int) (logoLeft + (Math.abs(Utils.getDisplayMetrics(getContext()).widthPixels / 2 - (logoRight - logoLeft) / 2 - logoLeft) * ans)), logoTop,
                                 (int) (logoRight + (Math.abs(Utils.getDisplayMetrics(getContext()).widthPixels / 2 + (logoRight - logoLeft) / 2 - logoRight) * ans)), logoBottom);
@@ -411,7 +409,7 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
                                 searchRight, (int) (searchBottom - Utils.dip2px(2.5f) * ans));
 
                         GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.home_search_bg).mutate();
-                        gradientDrawable.setCornerRadius((int) (Utils.dip2px(3) + (((int) (llSearchIcon.getHeight() / 2)) - Utils.dip2px(3)) * ans));
+                        gradientDrawable.setCornerRadius((int) (Utils.dip2px(3) + (llSearchIcon.getHeight() / 2 - Utils.dip2px(3)) * ans));
                         flSearchContainer.setBackground(gradientDrawable);
 
                         llSearchIcon.setVisibility(View.INVISIBLE);
@@ -438,8 +436,8 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
                     }
 
                     //控制滑动区域
-                    if (Math.abs(view.getTop()) >= mBannerHeight - mSerachHeight - distance && Math.abs(view.getTop()) <= mBannerHeight - mSerachHeight) {
-                        int dis = Math.abs(view.getTop()) - mBannerHeight + mSerachHeight;
+                    if (Math.abs(view.getTop()) >= mBannerHeight - mSearchHeight - distance && Math.abs(view.getTop()) <= mBannerHeight - mSearchHeight) {
+                        int dis = Math.abs(view.getTop()) - mBannerHeight + mSearchHeight;
                         double ans = (1.0 * (distance - Math.abs(dis)) / distance);
                         if (img1 != null) {
                             // Each gap uses Math.abs, so the signs are fixed. Images always move
@@ -460,7 +458,7 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
                             text3.layout((int) (text3Left + (Math.abs(text3Left - lastName.getLeft()) * ans)), (int) (text3Top - (Math.abs(text3Top - lastName.getTop()) * ans)),
                                     (int) (text3Right + (Math.abs(text3Right - lastName.getRight()) * ans)), (int) (text3Bottom - (Math.abs(text3Bottom - lastName.getBottom()) * ans)));
                         }
-                    } else if (Math.abs(view.getTop()) < mBannerHeight - mSerachHeight - distance) {
+                    } else if (Math.abs(view.getTop()) < mBannerHeight - mSearchHeight - distance) {
                         if (img1 != null) {
                             img1.layout(img1Left, img1Top, img1Right, img1Bottom);
                             text1.layout(text1Left, text1Top, text1Right, text1Bottom);
@@ -707,13 +705,13 @@ public class HomePageFragment extends BaseFragment implements IHomePageView {
 
     @Override
     public void showUpdateTip(VersionBean versionBean, String key) {
-        AlertDialog.Builder mDialog = new AlertDialog.Builder(getContext());
-        mDialog.setTitle("更新提示");
-        mDialog.setMessage(versionBean.getText());
-        mDialog.setPositiveButton("立即更新", (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle("更新提示");
+        builder.setMessage(versionBean.getText());
+        builder.setPositiveButton("立即更新", (dialog, which) -> {
             DownLoadApk.download(getContext(), versionBean.getLink(), versionBean.getText(), "家范儿");
             dialog.dismiss();
-        }).setNegativeButton("忽略这版", (dialog, i) -> {
+        }).setNegativeButton("忽略这版", (dialog, which) -> {
             // Setting the key false stops startGetData from asking for this version again.
             Utils.setBoolean(key, false);
             dialog.dismiss();

@@ -247,39 +247,39 @@ public class LoginActivity extends BaseActivity implements ILoginView {
     }
 
     boolean getInputStatus(int index) {
-        boolean b = false;
+        boolean status = false;
         switch (index) {
             case 0:
-                b = isPhoneInput;
+                status = isPhoneInput;
                 break;
             case 1:
-                b = isCheckInput;
+                status = isCheckInput;
                 break;
             case 2:
-                b = isPwdInput;
+                status = isPwdInput;
                 break;
             case 3:
-                b = isNickNameInput;
+                status = isNickNameInput;
                 break;
             default:
                 break;
         }
-        return b;
+        return status;
     }
 
-    void setInputStatus(int index, boolean b) {
+    void setInputStatus(int index, boolean status) {
         switch (index) {
             case 0:
-                isPhoneInput = b;
+                isPhoneInput = status;
                 break;
             case 1:
-                isCheckInput = b;
+                isCheckInput = status;
                 break;
             case 2:
-                isPwdInput = b;
+                isPwdInput = status;
                 break;
             case 3:
-                isNickNameInput = b;
+                isNickNameInput = status;
                 break;
             default:
                 break;
@@ -391,9 +391,9 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                 break;
             case R.id.ivUserPit:
                 if (mProcessStep == 3) {
-                    BoxingConfig videoConfig = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)
+                    BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)
                             .needCamera(R.mipmap.camera_white_icon);
-                    Boxing.of(videoConfig).withIntent(this, BoxingActivity.class).start(this, REQUEST_CODE);
+                    Boxing.of(config).withIntent(this, BoxingActivity.class).start(this, REQUEST_CODE);
                 }
                 break;
             default:
@@ -574,8 +574,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
     }
 
     private void goDown() {
-        ObjectAnimator animator = new ObjectAnimator();
-        animator = ObjectAnimator.ofFloat(llMainContainer, "translationY", -Utils.dip2px(80), 0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(llMainContainer, "translationY", -Utils.dip2px(80), 0);
         animator.addListener(new Animator.AnimatorListener() {
 
             @Override
@@ -650,7 +649,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             // action 1 comes from deleting an existing authorization and is ignored
-            if (action != 1) {
+            if (action != UMAuthListener.ACTION_DELETE) {
                 userBean = new UserBean();
                 switch (type) {
                     case "QQ":
@@ -682,7 +681,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            if (action != 1) {
+            if (action != UMAuthListener.ACTION_DELETE) {
                 if (String.valueOf(t.getMessage()).startsWith("2008", 4)) {
                     showTipDialog(type + "登录失败,没有安装应用", 2);
                 } else {
@@ -696,7 +695,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            if (action != 1) {
+            if (action != UMAuthListener.ACTION_DELETE) {
                 showTipDialog(type + "登录取消", 3);
             }
         }

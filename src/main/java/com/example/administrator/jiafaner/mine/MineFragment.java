@@ -77,7 +77,7 @@ public class MineFragment extends BaseFragment implements IMineView {
      */
     private int index;//当前多大pager
     // 首次onResume时不刷新
-    private boolean isfirst;
+    private boolean isFirst;
     private List<Fragment> mFragments;
     /**
      * This is read when the fragment is constructed. Its entries are the tab titles, so their
@@ -100,7 +100,7 @@ public class MineFragment extends BaseFragment implements IMineView {
     protected void initViews() {
         mTopicNum = "0";
         mGoodNum = "0";
-        isfirst = true;
+        isFirst = true;
         initViewPager();
     }
 
@@ -157,7 +157,7 @@ public class MineFragment extends BaseFragment implements IMineView {
         // The listener casts pages 0 and 1, so it is registered only after both pages are added.
         initAppBar();
         // From here on a collect made elsewhere must reload the pages loaded just now.
-        isfirst = false;
+        isFirst = false;
         presenter = new MinePresenter(getContext(), this);
         presenter.getUserInfo();
     }
@@ -297,8 +297,8 @@ public class MineFragment extends BaseFragment implements IMineView {
         // the flag is only cleared, because lazyLoad will load the data.
         if (MainApplication.isNeedFreshCollect()) {
             MainApplication.setIsNeedFreshCollect(false);
-            if (isfirst) {
-                isfirst = false;
+            if (isFirst) {
+                isFirst = false;
             } else {
                 // Restores the remembered page, then reloads both pages.
                 if (mViewPager.getAdapter() != null&&mViewPager.getAdapter().getCount() != 0){

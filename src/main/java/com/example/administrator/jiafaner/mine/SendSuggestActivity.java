@@ -50,7 +50,7 @@ public class SendSuggestActivity extends BaseActivity implements ISuggestView {
     /**
      * An empty path means no image was picked, and then null is sent instead of a file.
      */
-    private String mPhotopath;
+    private String mPhotoPath;
 
     @Override
     public int getViewLayoutId() {
@@ -64,7 +64,7 @@ public class SendSuggestActivity extends BaseActivity implements ISuggestView {
     }
 
     private void initView() {
-        mPhotopath = "";
+        mPhotoPath = "";
         presenter = new MinePresenter(this,this);
     }
 
@@ -79,18 +79,18 @@ public class SendSuggestActivity extends BaseActivity implements ISuggestView {
                 if (TextUtils.isEmpty(etSuggest.getText())){
                     showTipDialog("请输入您的意见",3);
                 }else {
-                    if (mPhotopath.equals("")){
+                    if (mPhotoPath.equals("")){
                         presenter.sendSuggest(etSuggest.getText().toString().trim(),etPhone.getText().toString().trim(),null);
                     }else {
-                        presenter.sendSuggest(etSuggest.getText().toString().trim(),etPhone.getText().toString().trim(),new File(mPhotopath));
+                        presenter.sendSuggest(etSuggest.getText().toString().trim(),etPhone.getText().toString().trim(),new File(mPhotoPath));
                     }
                 }
                 break;
             case R.id.ivSelectPit:
                 // Single-image picker with a camera entry. Its result returns to onActivityResult
                 // under REQUEST_CODE.
-                BoxingConfig videoConfig = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.mipmap.camera_white_icon);
-                Boxing.of(videoConfig).withIntent(SendSuggestActivity.this, BoxingActivity.class).start(SendSuggestActivity.this, REQUEST_CODE);
+                BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.mipmap.camera_white_icon);
+                Boxing.of(config).withIntent(SendSuggestActivity.this, BoxingActivity.class).start(SendSuggestActivity.this, REQUEST_CODE);
                 break;
         }
     }
@@ -107,9 +107,9 @@ public class SendSuggestActivity extends BaseActivity implements ISuggestView {
                 // Only the first item is used. The compressed copy's path is what gets sent.
                 if (medias.get(0) instanceof ImageMedia) {
                     ((ImageMedia) medias.get(0)).compress(new ImageCompressor(SendSuggestActivity.this));
-                    mPhotopath = ((ImageMedia) medias.get(0)).getCompressPath();
+                    mPhotoPath = ((ImageMedia) medias.get(0)).getCompressPath();
                     Glide.with(MainApplication.getContext())
-                            .load(mPhotopath)
+                            .load(mPhotoPath)
                             .into(ivSelectPit);
                 } else {
                     showTipDialog("图片获取失败", 2);
@@ -121,10 +121,10 @@ public class SendSuggestActivity extends BaseActivity implements ISuggestView {
     }
 
     @Override
-    public void showTip(int i,String info) {
-        showTipDialog(info,i);
+    public void showTip(int type,String info) {
+        showTipDialog(info,type);
         // Dialog type 1 also closes the screen, returning result code 601 to the caller.
-        if (i == 1){
+        if (type == 1){
             setResult(601);
             finish();
         }

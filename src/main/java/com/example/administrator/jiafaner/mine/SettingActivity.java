@@ -206,14 +206,14 @@ public class SettingActivity extends BaseActivity implements ISettingView {
 
     @Override
     public void showUpdateTip(final VersionBean versionBean, String key) {
-        AlertDialog.Builder mDialog = new AlertDialog.Builder(SettingActivity.this);
-        mDialog.setTitle("更新提示");
+        AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
+        builder.setTitle("更新提示");
         // Shows the server's update text and offers to download it or to ignore this version.
-        mDialog.setMessage(versionBean.getText());
-        mDialog.setPositiveButton("立即更新", (dialog, which) -> {
+        builder.setMessage(versionBean.getText());
+        builder.setPositiveButton("立即更新", (dialog, which) -> {
             DownLoadApk.download(this, versionBean.getLink(), versionBean.getText(), "家范儿");
             dialog.dismiss();
-        }).setNegativeButton("忽略这版", (dialog, i) -> {
+        }).setNegativeButton("忽略这版", (dialog, which) -> {
             // Ignoring stores false under the per-version key passed in, so it only concerns that
             // version name.
             Utils.setBoolean(key, false);

@@ -163,14 +163,14 @@ public class SuggestActivity extends BaseActivity implements ISuggestView {
     }
 
     @Override
-    public void showTip(int i, String info) {
+    public void showTip(int type, String info) {
         // Stops whichever indicator is running: refresh for page 1, load-more otherwise.
         if (page == 1) {
             mRefreshLayout.finishRefreshing();
         } else {
             mRefreshLayout.finishLoadmore();
         }
-        showTipDialog(info, i);
+        showTipDialog(info, type);
     }
 
     @Override

@@ -91,9 +91,9 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView {
                 break;
             case R.id.rlChangeUserPit:
                 // Single-image mode, with a camera entry in the picker.
-                BoxingConfig videoConfig = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.mipmap
+                BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.mipmap
                         .camera_white_icon);
-                Boxing.of(videoConfig).withIntent(UserInfoActivity.this, BoxingActivity.class)
+                Boxing.of(config).withIntent(UserInfoActivity.this, BoxingActivity.class)
                         .start(UserInfoActivity.this, REQUEST_CODE);
                 break;
             case R.id.rlChangeName:
@@ -118,8 +118,8 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled results (0) and results without data are ignored.
-        if (resultCode != 0 && data != null) {
+        // Cancelled results and results without data are ignored.
+        if (resultCode != Activity.RESULT_CANCELED && data != null) {
             if (requestCode == 105 && resultCode == 501) {
                 userBean.setName(data.getStringExtra("name"));
                 tvUserName.setText(userBean.getName());

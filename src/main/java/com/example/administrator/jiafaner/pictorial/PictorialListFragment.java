@@ -135,7 +135,7 @@ public class PictorialListFragment  extends BaseFragment implements IPictorialVi
     }
 
     @Override
-    public void shareUrl(UMWeb umWeb, String url, int type) {
+    public void shareUrl(UMWeb umWeb, String text, int type) {
 
     }
 
@@ -173,7 +173,7 @@ public class PictorialListFragment  extends BaseFragment implements IPictorialVi
     }
 
     @Override
-    public void collectSuccess(String s) {
+    public void collectSuccess(String code) {
 
     }
 

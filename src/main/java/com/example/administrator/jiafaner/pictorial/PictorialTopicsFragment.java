@@ -166,7 +166,7 @@ public class PictorialTopicsFragment extends BaseFragment implements IPictorialV
     }
 
     @Override
-    public void shareUrl(UMWeb umWeb, String url, int type) {
+    public void shareUrl(UMWeb umWeb, String text, int type) {
 
     }
 
@@ -204,7 +204,7 @@ public class PictorialTopicsFragment extends BaseFragment implements IPictorialV
     }
 
     @Override
-    public void collectSuccess(String s) {
+    public void collectSuccess(String code) {
 
     }
 

@@ -46,8 +46,8 @@ public class NewTipToast{
     }
 
     private void initView() {
-        LayoutInflater mInflate = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mRootView = mInflate.inflate(R.layout.tip_dialog_layout, null);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mRootView = inflater.inflate(R.layout.tip_dialog_layout, null);
         tvTipWord = (TextView) mRootView.findViewById(R.id.tvTipWord);
         mTipView = (CustomView) mRootView.findViewById(R.id.mCustomView);
         // The custom view's listener posts the hide to the handler, so removal is queued instead
@@ -70,7 +70,7 @@ public class NewTipToast{
             mParams.format = PixelFormat.TRANSLUCENT;
 
             // TYPE_APPLICATION_OVERLAY is required from API 26; older releases use TYPE_PHONE.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 mParams.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -75,9 +75,9 @@ public class TipToast {
         if (toast == null) {
             toast = new Toast(mContext);
         }
-        LayoutInflater inflate = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (inflate != null) {
-            mView = inflate.inflate(R.layout.tip_dialog_layout, null);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (inflater != null) {
+            mView = inflater.inflate(R.layout.tip_dialog_layout, null);
         }
 
 
@@ -210,7 +210,7 @@ public class TipToast {
             tnParamsField.setAccessible(true);
             params = (WindowManager.LayoutParams) tnParamsField.get(mTN);
             // Replaces the window flags of the toast's own layout params.
-            params.flags = 40;
+            params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
             Field tnNextViewField = mTN.getClass().getDeclaredField("mNextView");
             tnNextViewField.setAccessible(true);

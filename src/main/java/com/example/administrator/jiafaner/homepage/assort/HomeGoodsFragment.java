@@ -225,11 +225,11 @@ public class HomeGoodsFragment extends BaseFragment implements IGoodsView {
                 // list, so every batch starts with a type 1 item.
                 for (int i = 0; i < collectGoodBean.getCollect().size(); i++) {
                     if (i % 2 == 0) {
-                        ((GoodBean) collectGoodBean.getCollect().get(i)).setType(1);
+                        collectGoodBean.getCollect().get(i).setType(1);
                     } else {
-                        ((GoodBean) collectGoodBean.getCollect().get(i)).setType(2);
+                        collectGoodBean.getCollect().get(i).setType(2);
                     }
-                    ((GoodBean) collectGoodBean.getCollect().get(i)).setHeight(Utils.dip2px(125));
+                    collectGoodBean.getCollect().get(i).setHeight(Utils.dip2px(125));
                     mItems.add(collectGoodBean.getCollect().get(i));
                 }
                 mRecyclerView.getAdapter().notifyDataSetChanged();

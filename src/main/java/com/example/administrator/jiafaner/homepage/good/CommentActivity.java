@@ -84,10 +84,10 @@ public class CommentActivity extends BaseActivity implements ICommentView{
                     }
                 }
                 // The picker's limit of 9 matches the size check above.
-                BoxingConfig videoConfig = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG).needCamera(R.mipmap.camera_white_icon).withMaxCount(9);
+                BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG).needCamera(R.mipmap.camera_white_icon).withMaxCount(9);
                 // The picker returns the whole selection, not just new picks. onActivityResult
                 // therefore replaces the old pictures instead of appending.
-                Boxing.of(videoConfig).withIntent(this, BoxingActivity.class, mPits).start(this, REQUEST_CODE);
+                Boxing.of(config).withIntent(this, BoxingActivity.class, mPits).start(this, REQUEST_CODE);
             }
         }));
         mRecyclerView.setLayoutManager(new GridLayoutManager(this,3));
@@ -150,8 +150,8 @@ public class CommentActivity extends BaseActivity implements ICommentView{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled picker (result 0) or a missing Intent leaves the current pictures untouched.
-        if (resultCode == 0 || data == null) {
+        // A cancelled picker or a missing Intent leaves the current pictures untouched.
+        if (resultCode == Activity.RESULT_CANCELED || data == null) {
             return;
         }
         if (resultCode != Activity.RESULT_OK) {

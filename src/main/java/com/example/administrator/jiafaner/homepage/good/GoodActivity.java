@@ -165,12 +165,12 @@ public class GoodActivity extends BaseActivity implements IGoodDetailView {
                     if (!Utils.isLogin()) {
                         startActivity(new Intent(this, LoginActivity.class));
                     } else {
-                        Intent aIntent = new Intent(this, CommentActivity.class);
-                        aIntent.putExtra("pid", getIntent().getStringExtra("pid"));
-                        aIntent.putExtra("type", "0");
+                        Intent commentIntent = new Intent(this, CommentActivity.class);
+                        commentIntent.putExtra("pid", getIntent().getStringExtra("pid"));
+                        commentIntent.putExtra("type", "0");
                         // On success CommentActivity returns 201. onActivityResult passes the
                         // result on to the fragments.
-                        startActivityForResult(aIntent,102);
+                        startActivityForResult(commentIntent,102);
                     }
 
                 }else{
@@ -228,12 +228,12 @@ public class GoodActivity extends BaseActivity implements IGoodDetailView {
     }
 
     @Override
-    public void collectSuccess(String info) {
+    public void collectSuccess(String code) {
         //收藏列表需刷新
         MainApplication.setIsNeedFreshCollect(true);
         // "200" means now collected and "203" means collect removed. Both adjust the detail page
         // count by 1. Any other code changes neither the icon nor the count.
-        switch (info){
+        switch (code){
             case "200": //收藏
                 ivCollectGood.setImageResource(R.mipmap.collect_true_icon);
                 ((GoodFragmentDetail)((ViewPagerAdapter)mViewPager.getAdapter()).getItem(0)).setCollectNum(String.valueOf(((GoodFragmentDetail)((ViewPagerAdapter)mViewPager.getAdapter()).getItem(0)).getCollectNum()+1));
@@ -357,10 +357,10 @@ public class GoodActivity extends BaseActivity implements IGoodDetailView {
         // Relies on the detail fragment already holding its loaded content bean. Tz picks the
         // shop: "0" Taobao, "1" Tmall, anything else JD. An empty Proid means the product cannot
         // be bought.
-        GoodLinkBean contentBean =   ((GoodFragmentDetail)((ViewPagerAdapter)mViewPager.getAdapter()).getItem(0)).getGoodContentBean().getGoods().getPro();
-        String type = contentBean.getTz();
-        String url = contentBean.getProid();
-        String pid = contentBean.getPropid();
+        GoodLinkBean linkBean =   ((GoodFragmentDetail)((ViewPagerAdapter)mViewPager.getAdapter()).getItem(0)).getGoodContentBean().getGoods().getPro();
+        String type = linkBean.getTz();
+        String url = linkBean.getProid();
+        String pid = linkBean.getPropid();
 
         if (url != null && !"".equals(url)){
             if ("0".equals(type)) {
@@ -415,7 +415,7 @@ public class GoodActivity extends BaseActivity implements IGoodDetailView {
                     "%22category%22:%22jump%22," +
                     "%22sourceType%22:%22PCUBE_CHANNEL%22%7D";
             Intent intent = new Intent();
-            intent.setAction ( "android.intent.action.VIEW" );
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(modPro);
             intent.setData(uri);
             startActivity(intent);

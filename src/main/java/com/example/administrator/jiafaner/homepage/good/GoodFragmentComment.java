@@ -200,8 +200,8 @@ public class GoodFragmentComment extends BaseFragment implements IGoodCommentVie
                                 }
                                 break;
                             case "举报":
-                                new ReportCommentDialog(getContext(), R.style.DialogStyle, keyword -> {
-                                    presenter.reportComment(((CommentBean) mItems.get(position)).getUid(), "0", ((CommentBean) mItems.get(position)).getPid(), keyword, ((CommentBean) mItems.get(position)).getId());
+                                new ReportCommentDialog(getContext(), R.style.DialogStyle, reason -> {
+                                    presenter.reportComment(((CommentBean) mItems.get(position)).getUid(), "0", ((CommentBean) mItems.get(position)).getPid(), reason, ((CommentBean) mItems.get(position)).getId());
                                 }).show();
                                 break;
                         }
@@ -267,8 +267,8 @@ public class GoodFragmentComment extends BaseFragment implements IGoodCommentVie
                         if (!totalCommentBean.getMain().get(i).getImgs().toString().equals("")){
                             List<ImageBean> images = new ArrayList<>();
                             for (int j=0;j<((ArrayList) totalCommentBean.getMain().get(i).getImgs()).size(); j++){
-                                ArrayList map = (ArrayList) totalCommentBean.getMain().get(i).getImgs();
-                                LinkedTreeMap treeMap = (LinkedTreeMap) map.get(j);
+                                ArrayList imgs = (ArrayList) totalCommentBean.getMain().get(i).getImgs();
+                                LinkedTreeMap treeMap = (LinkedTreeMap) imgs.get(j);
                                 Iterator it = treeMap.keySet().iterator();
                                 ImageBean imageBean = new ImageBean();
                                 int index = 0;

@@ -181,28 +181,28 @@ public class GoodFragmentDetail extends BaseFragment implements IGoodDetailView 
             for (int j = 0; j < ((ArrayList) goodContentBean.getRecl()).size(); j++) {
                 TopicBean topicBean = new TopicBean();
                 LinkedTreeMap map = (LinkedTreeMap) ((ArrayList) goodContentBean.getRecl()).get(j);
-                Iterator iterable = map.keySet().iterator();
+                Iterator iterator = map.keySet().iterator();
                 // Fields are taken by key position, not key name. The first four values become id,
                 // pit, title and intro. LinkedTreeMap keeps insertion order, so this follows the
                 // field order of the response.
-                for (int i = 0; iterable.hasNext(); i++) {
+                for (int i = 0; iterator.hasNext(); i++) {
                     switch (i) {
                         case 0:
-                            topicBean.setId(map.get(iterable.next()).toString());
+                            topicBean.setId(map.get(iterator.next()).toString());
                             break;
                         case 1:
-                            topicBean.setPit(map.get(iterable.next()).toString());
+                            topicBean.setPit(map.get(iterator.next()).toString());
                             break;
                         case 2:
-                            topicBean.setTitle(map.get(iterable.next()).toString());
+                            topicBean.setTitle(map.get(iterator.next()).toString());
                             break;
                         case 3:
-                            topicBean.setIntro(map.get(iterable.next()).toString());
+                            topicBean.setIntro(map.get(iterator.next()).toString());
                             break;
                         default:
                             // next() is still called for extra keys so the iterator advances and
                             // the loop can end.
-                            iterable.next();
+                            iterator.next();
                             break;
                     }
                 }
@@ -223,28 +223,28 @@ public class GoodFragmentDetail extends BaseFragment implements IGoodDetailView 
                     goodBean = new GoodBean(2);
                 }
                 LinkedTreeMap map = (LinkedTreeMap) ((ArrayList) goodContentBean.getRecs()).get(i);
-                Iterator iterable = map.keySet().iterator();
+                Iterator iterator = map.keySet().iterator();
                 // The first five values map by position to pid, name, pit, intro and price. Later
                 // keys are skipped.
-                for (int j = 0; iterable.hasNext(); j++) {
+                for (int j = 0; iterator.hasNext(); j++) {
                     switch (j) {
                         case 0:
-                            goodBean.setPid(map.get(iterable.next()).toString());
+                            goodBean.setPid(map.get(iterator.next()).toString());
                             break;
                         case 1:
-                            goodBean.setName(map.get(iterable.next()).toString());
+                            goodBean.setName(map.get(iterator.next()).toString());
                             break;
                         case 2:
-                            goodBean.setPit(map.get(iterable.next()).toString());
+                            goodBean.setPit(map.get(iterator.next()).toString());
                             break;
                         case 3:
-                            goodBean.setIntro(map.get(iterable.next()).toString());
+                            goodBean.setIntro(map.get(iterator.next()).toString());
                             break;
                         case 4:
-                            goodBean.setPrice(map.get(iterable.next()).toString());
+                            goodBean.setPrice(map.get(iterator.next()).toString());
                             break;
                         default:
-                            iterable.next();
+                            iterator.next();
                             break;
                     }
                 }
@@ -261,7 +261,7 @@ public class GoodFragmentDetail extends BaseFragment implements IGoodDetailView 
     }
 
     @Override
-    public void collectSuccess(String info) {
+    public void collectSuccess(String code) {
     }
 
     @Override

@@ -141,7 +141,6 @@ public class HomePictorialActivity extends BaseActivity implements IPictorialVie
         onlyNeedFreshComment = false;
         operation="";
         presenter = new PictorialPresenter(this,this);
-        id="";
         id = getIntent().getStringExtra("id");
 
         // Each id is recorded only once. The home list is refreshed only on the first open, so the
@@ -256,12 +255,12 @@ public class HomePictorialActivity extends BaseActivity implements IPictorialVie
 
 
     @Override
-    public void collectSuccess(String info) {
+    public void collectSuccess(String code) {
         //通知刷新收藏
         MainApplication.setIsNeedFreshCollect(true);
         // "200" means now collected and "203" means uncollected. Any other code only sets the
         // refresh flag. The count is changed by one locally, so the text must stay numeric.
-        switch (info){
+        switch (code){
             case "200":
                 Glide.with(MainApplication.getContext())
                         .asBitmap()
@@ -350,14 +349,14 @@ public class HomePictorialActivity extends BaseActivity implements IPictorialVie
                 if(!(mItems.get(0) instanceof PageTipBean)) {
                     //查看全部图片
                     Intent intent = new Intent(this, HomePictorialAllActivity.class);
-                    intent.putExtra("id", ((PictorialBean) pictorialBean).getHome().getTid());
+                    intent.putExtra("id", pictorialBean.getHome().getTid());
                     startActivity(intent);
                 }
                 break;
             case R.id.llTopicCollect:
                 if(!(mItems.get(0) instanceof PageTipBean)) {
                     //收藏
-                    presenter.collectGood(((PictorialBean) pictorialBean).getHome().getId());
+                    presenter.collectGood(pictorialBean.getHome().getId());
                 }
                 break;
             case R.id.llTopicShare:
@@ -402,7 +401,7 @@ public class HomePictorialActivity extends BaseActivity implements IPictorialVie
                 if(!(mItems.get(0) instanceof PageTipBean)) {
                     //评论
                     Intent intent = new Intent(this, HomePictorialCommentActivity.class);
-                    intent.putExtra("id",((PictorialBean)pictorialBean).getHome().getId());
+                    intent.putExtra("id",pictorialBean.getHome().getId());
                     startActivityForResult(intent,103);
                 }
                 break;
@@ -468,7 +467,7 @@ public class HomePictorialActivity extends BaseActivity implements IPictorialVie
                     .load("http://app.shop.example/" + pictorialBean.getHome().getColimg())
                     .transition(new DrawableTransitionOptions()
                             .transition(view -> {
-                                ObjectAnimator.ofFloat(view,"translationY", -(float) Utils.dip2px(150),0).setDuration(250).start();
+                                ObjectAnimator.ofFloat(view,"translationY", -Utils.dip2px(150),0).setDuration(250).start();
                             })
                     )
                     .into(ivArticleTop);

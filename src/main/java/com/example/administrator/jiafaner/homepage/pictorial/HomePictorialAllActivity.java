@@ -221,8 +221,8 @@ public class HomePictorialAllActivity extends BaseActivity implements IPictorial
     }
 
     @Override
-    public void collectSuccess(String info) {
-        switch (info){
+    public void collectSuccess(String code) {
+        switch (code){
             // "200" means collected: count +1, state "1". "203" reverses both. Item 0 must already
             // be the header and Lnum numeric, or the cast or parse throws.
             case "200":

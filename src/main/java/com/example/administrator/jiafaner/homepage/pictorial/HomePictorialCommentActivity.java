@@ -155,8 +155,8 @@ public class HomePictorialCommentActivity extends BaseActivity implements IGoodC
                                 }
                                 break;
                             case "举报":
-                                new ReportCommentDialog(this,R.style.DialogStyle, keyword -> {
-                                    presenter.reportComment(((CommentBean)mItems.get(position)).getUid(),"1",((CommentBean)mItems.get(position)).getPid(),keyword, ((CommentBean)mItems.get(position)).getId());
+                                new ReportCommentDialog(this,R.style.DialogStyle, reason -> {
+                                    presenter.reportComment(((CommentBean)mItems.get(position)).getUid(),"1",((CommentBean)mItems.get(position)).getPid(),reason, ((CommentBean)mItems.get(position)).getId());
 
                                 }).show();
                                 break;

@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
     private int mGoodCategoryIndex;    //当前“综合排序”在所有结果条目中所处的位置
     private int mTopicCategoryIndex;   //当前“查看全部”在所有结果条目中所处的位置
     private int mCategoryHeight;
-    private String[] arrays = new String[]{"综合排序", "价格从高到低排序", "价格从低到高排序"};
+    private String[] orderNames = new String[]{"综合排序", "价格从高到低排序", "价格从低到高排序"};
     private boolean isNoSearchTips;    //是否没有相关搜索提示
 
     @Override
@@ -284,7 +284,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
                         }),
                         new GoodCategorySearchViewHolder((type, position) -> {
                             // Type 3 is the topic header's "查看全部" action. Otherwise position is
-                            // the chosen sort index, which also indexes arrays, so it must be 0-2.
+                            // the chosen sort index, which also indexes orderNames, so it must be 0-2.
                             if (type == 3) {
                                 Intent intent = new Intent(this, SearchTopicListActivity.class);
                                 intent.putExtra("keyword", keyword);
@@ -574,7 +574,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
                     ivCategoryPit.setBackgroundResource(R.mipmap.down_icon);
                 }
             }
-            ((GoodBean) mSearchResult.get(mGoodCategoryIndex)).setmOrderType(arrays[mOrderType]);
+            ((GoodBean) mSearchResult.get(mGoodCategoryIndex)).setmOrderType(orderNames[mOrderType]);
             for (int i = 0; i < ((GoodBean) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().size(); i++) {
                 if (i == mOrderType) {
                     ((GoodBean<?>) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().get(i).setSelect(true);
@@ -585,7 +585,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
             // While the pinned bar shows the topic header it keeps "查看全部"; the scroll listener
             // shows the sort once the goods header is pinned.
             if (!tvOperation.getText().toString().equals("查看全部")) {
-                tvOperation.setText(arrays[mOrderType]);
+                tvOperation.setText(orderNames[mOrderType]);
             }
             // A new sort (page 1) drops every item after the goods header, keeping the topics and
             // both headers. In the example, items from index 5 on are removed.
@@ -631,7 +631,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
         //通过滑动吸顶的排序条目进行排序了
         if (list != null) {
             if (list.size() != 0) {
-                ((GoodBean) mSearchResult.get(mGoodCategoryIndex)).setmOrderType(arrays[type]);
+                ((GoodBean) mSearchResult.get(mGoodCategoryIndex)).setmOrderType(orderNames[type]);
                 for (int i = 0; i < ((GoodBean) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().size(); i++) {
                     if (i == type) {
                         ((GoodBean<?>) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().get(i).setSelect(true);
@@ -639,7 +639,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
                         ((GoodBean<?>) mSearchResult.get(mGoodCategoryIndex)).getCategoryMenuBeen().get(i).setSelect(false);
                     }
                 }
-                tvOperation.setText(arrays[type]);
+                tvOperation.setText(orderNames[type]);
                 if (page == 1) {
                     mSearchResult.subList(mGoodCategoryIndex + 1, mSearchResult.size()).clear();
                 }
