@@ -140,7 +140,7 @@ public class HomeGoodsFragment extends BaseFragment implements IGoodsView {
             intent = new Intent(getContext(), GoodActivity.class);
             intent.putExtra("pid", ((GoodBean) mItems.get(position)).getPid());
             startActivity(intent);
-        })).withClassLinker((position, goodBean) -> goodBean.getType() == 1 ? GoodBeanLeftViewBinder.class : GoodBeanRightViewBinder.class);
+        })).withClassLinker((position, goodBean) -> goodBean.getType() == GoodBean.TYPE_LEFT ? GoodBeanLeftViewBinder.class : GoodBeanRightViewBinder.class);
         // One column while only the tip is shown, so it fills the width; showGoods switches to
         // SPAN_COUNT columns.
         layoutManager = new GridLayoutManager(getContext(),1);
@@ -225,9 +225,9 @@ public class HomeGoodsFragment extends BaseFragment implements IGoodsView {
                 // list, so every batch starts with a type 1 item.
                 for (int i = 0; i < collectGoodBean.getCollect().size(); i++) {
                     if (i % 2 == 0) {
-                        collectGoodBean.getCollect().get(i).setType(1);
+                        collectGoodBean.getCollect().get(i).setType(GoodBean.TYPE_LEFT);
                     } else {
-                        collectGoodBean.getCollect().get(i).setType(2);
+                        collectGoodBean.getCollect().get(i).setType(GoodBean.TYPE_RIGHT);
                     }
                     collectGoodBean.getCollect().get(i).setHeight(Utils.dip2px(125));
                     mItems.add(collectGoodBean.getCollect().get(i));
@@ -260,9 +260,9 @@ public class HomeGoodsFragment extends BaseFragment implements IGoodsView {
                 // 1 (left binder), odd ones type 2 (right binder).
                 for (int i = 0; i < goodBeanList.size(); i++) {
                     if (i % 2 == 0) {
-                        goodBeanList.get(i).setType(1);
+                        goodBeanList.get(i).setType(GoodBean.TYPE_LEFT);
                     } else {
-                        goodBeanList.get(i).setType(2);
+                        goodBeanList.get(i).setType(GoodBean.TYPE_RIGHT);
                     }
                     if(getArguments().getBoolean("isSpecial")) {
                         goodBeanList.get(i).setHeight(Utils.dip2px(125));

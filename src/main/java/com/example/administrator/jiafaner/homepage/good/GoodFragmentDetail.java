@@ -102,7 +102,7 @@ public class GoodFragmentDetail extends BaseFragment implements IGoodDetailView 
                     startActivity(intent);
                 }
         ), new GoodCategoryDetailViewHolder()).withClassLinker((position, goodBean) ->
-                (goodBean.getType() != 6 && goodBean.getType() != 7) ? (goodBean.getType() == 8) ? GoodDetailTopViewBinder.class : (goodBean.getType() == 2) ? GoodBeanDetailRightViewBinder.class : GoodBeanDetailLeftViewBinder.class :
+                (goodBean.getType() != GoodBean.TYPE_CATEGORY_DETAIL_TOPIC && goodBean.getType() != GoodBean.TYPE_CATEGORY_DETAIL_GOOD) ? (goodBean.getType() == GoodBean.TYPE_CATEGORY_DETAIL_TOP) ? GoodDetailTopViewBinder.class : (goodBean.getType() == GoodBean.TYPE_RIGHT) ? GoodBeanDetailRightViewBinder.class : GoodBeanDetailLeftViewBinder.class :
                         GoodCategoryDetailViewHolder.class
         );
         // There are two spans. Full-width rows take both, and grid goods take one each.
@@ -115,7 +115,7 @@ public class GoodFragmentDetail extends BaseFragment implements IGoodDetailView 
                 // cast.
                 return ((mItems.get(position) instanceof TopicListBean) || (mItems.get(position) instanceof PageTipBean)) ?
                         2 :
-                        ((((GoodBean) mItems.get(position)).getType() == 6) || (((GoodBean) mItems.get(position)).getType() == 7) || (((GoodBean) mItems.get(position)).getType() == 8)) ?
+                        ((((GoodBean) mItems.get(position)).getType() == GoodBean.TYPE_CATEGORY_DETAIL_TOPIC) || (((GoodBean) mItems.get(position)).getType() == GoodBean.TYPE_CATEGORY_DETAIL_GOOD) || (((GoodBean) mItems.get(position)).getType() == GoodBean.TYPE_CATEGORY_DETAIL_TOP)) ?
                                 2 :
                                 1;
             }
@@ -170,12 +170,12 @@ public class GoodFragmentDetail extends BaseFragment implements IGoodDetailView 
         // Clearing drops the placeholder. The goods bean becomes item 0 with type 8, and
         // setCollectNum and getCollectNum rely on that index.
         mItems.clear();
-        goodContentBean.getGoods().setType(8);
+        goodContentBean.getGoods().setType(GoodBean.TYPE_CATEGORY_DETAIL_TOP);
         mItems.add(goodContentBean.getGoods());
         // The section is built only when the string form of recl is non-empty. Each entry is then
         // read as a Gson LinkedTreeMap.
         if (!goodContentBean.getRecl().toString().equals("")) {
-            mItems.add(new GoodBean(6, 0, "精品画报推荐"));
+            mItems.add(new GoodBean(GoodBean.TYPE_CATEGORY_DETAIL_TOPIC, 0, "精品画报推荐"));
             TopicListBean topicListBean = new TopicListBean();
             List<TopicBean> list = new ArrayList<TopicBean>();
             for (int j = 0; j < ((ArrayList) goodContentBean.getRecl()).size(); j++) {
@@ -212,15 +212,15 @@ public class GoodFragmentDetail extends BaseFragment implements IGoodDetailView 
             mItems.add(topicListBean);
         }
         if (!goodContentBean.getRecs().toString().equals("")) {
-            mItems.add(new GoodBean(7, 0, "你可能也喜欢"));
+            mItems.add(new GoodBean(GoodBean.TYPE_CATEGORY_DETAIL_GOOD, 0, "你可能也喜欢"));
             for (int i = 0; i < ((ArrayList) goodContentBean.getRecs()).size(); i++) {
                 GoodBean goodBean;
                 // Types alternate to fill the two columns. Index 0 is left (1), index 1 is right
                 // (2), index 2 is left again, and so on, matching the class linker.
                 if (i % 2 == 0) {
-                    goodBean = new GoodBean(1);
+                    goodBean = new GoodBean(GoodBean.TYPE_LEFT);
                 } else {
-                    goodBean = new GoodBean(2);
+                    goodBean = new GoodBean(GoodBean.TYPE_RIGHT);
                 }
                 LinkedTreeMap map = (LinkedTreeMap) ((ArrayList) goodContentBean.getRecs()).get(i);
                 Iterator iterator = map.keySet().iterator();

@@ -237,7 +237,7 @@ public class HomePictorialActivity extends BaseActivity implements IPictorialVie
                             startActivityForResult(intent,104);
                         }),
                         new GoodCategoryDetailViewHolder())
-                .withClassLinker((position, goodBean) -> goodBean.getType() == 6
+                .withClassLinker((position, goodBean) -> goodBean.getType() == GoodBean.TYPE_CATEGORY_DETAIL_TOPIC
                         ? GoodCategoryDetailViewHolder.class
                         : PictorialBeanViewBinder.class);
         // Vertical scrolling is off so the RecyclerView lays out every row and the outer
@@ -318,7 +318,7 @@ public class HomePictorialActivity extends BaseActivity implements IPictorialVie
                 if (pictorialBean.getTj().size() != 0) {
                     TopicListBean topicListBean = new TopicListBean();
                     topicListBean.setTopicBeanList(pictorialBean.getTj());
-                    mItems.add(new GoodBean(6, 0,"你可能也喜欢"));
+                    mItems.add(new GoodBean(GoodBean.TYPE_CATEGORY_DETAIL_TOPIC, 0,"你可能也喜欢"));
                     mItems.add(topicListBean);
                 }
 

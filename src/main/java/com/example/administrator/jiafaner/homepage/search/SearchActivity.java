@@ -285,7 +285,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
                         new GoodCategorySearchViewHolder((type, position) -> {
                             // Type 3 is the topic header's "查看全部" action. Otherwise position is
                             // the chosen sort index, which also indexes orderNames, so it must be 0-2.
-                            if (type == 3) {
+                            if (type == GoodBean.TYPE_CATEGORY_SEARCH_TOPIC) {
                                 Intent intent = new Intent(this, SearchTopicListActivity.class);
                                 intent.putExtra("keyword", keyword);
                                 startActivity(intent);
@@ -298,9 +298,9 @@ public class SearchActivity extends BaseActivity implements ISearchView {
                         })).withClassLinker((position, goodBean) -> {
             // Headers are types 3 and 4. Goods are 1 (left) and 2 (right); any other type falls
             // back to the right binder.
-            if (goodBean.getType() == 3 || goodBean.getType() == 4) {
+            if (goodBean.getType() == GoodBean.TYPE_CATEGORY_SEARCH_TOPIC || goodBean.getType() == GoodBean.TYPE_CATEGORY_SEARCH_GOOD) {
                 return GoodCategorySearchViewHolder.class;
-            } else if (goodBean.getType() == 1) {
+            } else if (goodBean.getType() == GoodBean.TYPE_LEFT) {
                 return GoodBeanLeftViewBinder.class;
             } else {
                 return GoodBeanRightViewBinder.class;
@@ -314,7 +314,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
                 // Topic rows and the two header rows (GoodBean type 3 or 4) span both columns;
                 // goods take one column each. Every non-TopicBean is cast to GoodBean, so
                 // mSearchResult may hold only these two classes.
-                return mSearchResult.get(position) instanceof TopicBean ? 2 : (((GoodBean) mSearchResult.get(position)).getType() == 3 || ((GoodBean) mSearchResult.get(position)).getType() == 4) ? 2 : 1;
+                return mSearchResult.get(position) instanceof TopicBean ? 2 : (((GoodBean) mSearchResult.get(position)).getType() == GoodBean.TYPE_CATEGORY_SEARCH_TOPIC || ((GoodBean) mSearchResult.get(position)).getType() == GoodBean.TYPE_CATEGORY_SEARCH_GOOD) ? 2 : 1;
             }
         };
         layoutManager.setSpanSizeLookup(spanSizeLookup);
@@ -546,7 +546,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
         // header at 4 and goods from 5.
         if (resultBean.getTopicBeanList() != null && resultBean.getTopicBeanList().size() != 0 && isFirstTopics) {
             //处理相关栏目
-            mSearchResult.add(new GoodBean(3, Integer.valueOf(resultBean.getColumn_num()), "查看全部", null));
+            mSearchResult.add(new GoodBean(GoodBean.TYPE_CATEGORY_SEARCH_TOPIC, Integer.valueOf(resultBean.getColumn_num()), "查看全部", null));
             mTopicCategoryIndex = mSearchResult.size() - 1;
             mSearchResult.addAll(resultBean.getTopicBeanList());
             flSearchResult.setVisibility(View.VISIBLE);
@@ -563,7 +563,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
                 list.add(new CategoryMenuBean("综合排序", true));
                 list.add(new CategoryMenuBean("价格从高到低排序", false));
                 list.add(new CategoryMenuBean("价格从低到高排序", false));
-                mSearchResult.add(new GoodBean(4, Integer.valueOf(resultBean.getCommodity_num()), "综合排序", list));
+                mSearchResult.add(new GoodBean(GoodBean.TYPE_CATEGORY_SEARCH_GOOD, Integer.valueOf(resultBean.getCommodity_num()), "综合排序", list));
                 mGoodCategoryIndex = mSearchResult.size() - 1;
                 isFirstGoods = false;
                 // The pinned bar starts with the topic header's text when topics exist, otherwise
@@ -596,9 +596,9 @@ public class SearchActivity extends BaseActivity implements ISearchView {
                 // Even index i becomes type 1 (left binder) and odd becomes type 2 (right binder).
                 // Parity restarts at 0 on each page.
                 if (i % 2 == 0) {
-                    resultBean.getGoodBeanList().get(i).setType(1);
+                    resultBean.getGoodBeanList().get(i).setType(GoodBean.TYPE_LEFT);
                 } else {
-                    resultBean.getGoodBeanList().get(i).setType(2);
+                    resultBean.getGoodBeanList().get(i).setType(GoodBean.TYPE_RIGHT);
                 }
                 resultBean.getGoodBeanList().get(i).setHeight(Utils.dip2px(150));
                 mSearchResult.add(resultBean.getGoodBeanList().get(i));
@@ -645,9 +645,9 @@ public class SearchActivity extends BaseActivity implements ISearchView {
                 }
                 for (int i = 0; i < list.size(); i++) {
                     if (i % 2 == 0) {
-                        list.get(i).setType(1);
+                        list.get(i).setType(GoodBean.TYPE_LEFT);
                     } else {
-                        list.get(i).setType(2);
+                        list.get(i).setType(GoodBean.TYPE_RIGHT);
                     }
                     list.get(i).setHeight(Utils.dip2px(150));
                     mSearchResult.add(list.get(i));

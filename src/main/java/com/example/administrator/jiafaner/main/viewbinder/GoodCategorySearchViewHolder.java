@@ -93,7 +93,7 @@ public class GoodCategorySearchViewHolder extends ItemViewBinder<GoodBean,GoodCa
             tvOperation.setText(item.getmOrderType());
             // Type 3 rows show a right arrow and count related columns. Every other type shows a
             // down arrow and counts related single items.
-            if (item.getType() == 3){
+            if (item.getType() == GoodBean.TYPE_CATEGORY_SEARCH_TOPIC){
                 /**
                  * 设置向右箭头
                  */
@@ -121,12 +121,12 @@ public class GoodCategorySearchViewHolder extends ItemViewBinder<GoodBean,GoodCa
             // getCategoryMenuBeen() and reports (4, chosen position). Clicks on any other type do
             // nothing.
             switch(item.getType()){
-                case 3:
-                    listener.select(3,-1);
+                case GoodBean.TYPE_CATEGORY_SEARCH_TOPIC:
+                    listener.select(GoodBean.TYPE_CATEGORY_SEARCH_TOPIC,-1);
                     break;
-                case 4:
-                    SearchCategoryDialog searchCategoryDialog = new SearchCategoryDialog(-1, -1, itemView.getContext(), position -> {
-                        listener.select(4,position);
+                case GoodBean.TYPE_CATEGORY_SEARCH_GOOD:
+                    SearchCategoryDialog searchCategoryDialog = new SearchCategoryDialog(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, itemView.getContext(), position -> {
+                        listener.select(GoodBean.TYPE_CATEGORY_SEARCH_GOOD,position);
                     },item.getCategoryMenuBeen());
                     searchCategoryDialog.setBackgroundDrawable(new BitmapDrawable());// 响应点击事件的时候必须得设置这句弹框才会消失
                     searchCategoryDialog.setOutsideTouchable(true);//点击屏幕其他地方弹出框消失

@@ -70,7 +70,7 @@ public class TopicListViewBinder extends ItemViewBinder<TopicBean, TopicListView
             // keeps the same visible size across densities.
             Glide.with(MainApplication.getContext()).load("http://images.example/" + topicBean.getPit())
                     .apply(RequestOptions.centerCropTransform()
-                            .centerCrop().transforms(new CenterCrop(), new RoundedCorners(Utils.dip2px(5.0F))))
+                            .centerCrop().transforms(new CenterCrop(), new RoundedCorners(Utils.dip2px(5))))
                     .into(ivTopicPit);
         }
     }
