@@ -10,24 +10,24 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Each page is a fragment in mFragmentNames with its title at the same index in mTitles; the page
+ * Each page is a fragment in mFragments with its title at the same index in mTitles; the page
  * count comes from the fragment list alone.
  */
 public class ViewPagerAdapter extends FragmentStatePagerAdapter {
-    private List<Fragment> mFragmentNames;
+    private List<Fragment> mFragments;
     private List<String> mTitles;
 
-    public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragmentNames, String[] titles) {
+    public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
         super(fm);
-        mFragmentNames = fragmentNames;
+        mFragments = fragments;
         // Arrays.asList gives a fixed-size view of the array, so adding to or removing from
         // mTitles throws.
         mTitles = Arrays.asList(titles);
     }
 
-    public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragmentNames, List<String> titles) {
+    public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
-        mFragmentNames = fragmentNames;
+        mFragments = fragments;
         mTitles = titles;
     }
 
@@ -37,7 +37,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     public ViewPagerAdapter(FragmentManager fm) {
         super(fm);
         mTitles = new ArrayList<>();
-        mFragmentNames = new ArrayList<>();
+        mFragments = new ArrayList<>();
     }
 
     /**
@@ -46,23 +46,23 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (!mFragmentNames.contains(object)) {
+        if (!mFragments.contains(object)) {
             super.destroyItem(container, position, object);
         }
     }
 
     public Fragment getItem(int position) {
-        return mFragmentNames.get(position);
+        return mFragments.get(position);
     }
 
     @Override
     public int getCount() {
-        return mFragmentNames.size();
+        return mFragments.size();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // mTitles must hold at least as many entries as mFragmentNames, or this throws for the
+        // mTitles must hold at least as many entries as mFragments, or this throws for the
         // pages past its end.
         return mTitles.get(position);
     }
@@ -78,13 +78,13 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
      * The lists are kept by reference; after changing them in place, call notifyDataSetChanged.
      */
     public void setItems(List<Fragment> list, List<String> titles) {
-        mFragmentNames = list;
+        mFragments = list;
         mTitles = titles;
         this.notifyDataSetChanged();
     }
 
     public void setItems(List<Fragment> list, String[] titles) {
-        mFragmentNames = list;
+        mFragments = list;
         mTitles = Arrays.asList(titles);
         this.notifyDataSetChanged();
     }

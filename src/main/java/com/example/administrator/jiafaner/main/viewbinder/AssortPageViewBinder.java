@@ -55,7 +55,7 @@ public class AssortPageViewBinder extends ItemViewBinder<AssortPageBean, AssortP
         private ImageView ivType9;
         private ImageView ivType10;
         private ImageView ivType11;
-        private AssortPageBean mAssortBean;
+        private AssortPageBean mAssortPageBean;
         private Intent intent;
         private List<ImageView> mIvList;
 
@@ -99,7 +99,7 @@ public class AssortPageViewBinder extends ItemViewBinder<AssortPageBean, AssortP
             mIvList.add(ivType10);
             mIvList.add(ivType11);
             mIvList.add(ivType1);
-            // The banner listener reads mAssortBean at tap time, so it always uses the most
+            // The banner listener reads mAssortPageBean at tap time, so it always uses the most
             // recently bound item.
             initBanner();
         }
@@ -113,39 +113,39 @@ public class AssortPageViewBinder extends ItemViewBinder<AssortPageBean, AssortP
             mBanner.setOnBannerListener(position -> {
                 // sid "0" opens a product by pid. sid "1" opens a pictorial, passing the same pid
                 // under the "id" extra. Any other sid does nothing.
-                switch (mAssortBean.getBanner().get(position).getSid()){
+                switch (mAssortPageBean.getBanner().get(position).getSid()){
                     case "0":
                         Intent intent = new Intent(itemView.getContext(), GoodActivity.class);
-                        intent.putExtra("pid", mAssortBean.getBanner().get(position).getPid());
+                        intent.putExtra("pid", mAssortPageBean.getBanner().get(position).getPid());
                         itemView.getContext().startActivity(intent);
 
                         break;
                     case "1":
                         Intent intent2 = new Intent(itemView.getContext(), HomePictorialActivity.class);
-                        intent2.putExtra("id", mAssortBean.getBanner().get(position).getPid());
+                        intent2.putExtra("id", mAssortPageBean.getBanner().get(position).getPid());
                         itemView.getContext().startActivity(intent2);
                         break;
                 }
             });
         }
 
-        private void setData(@NonNull AssortPageBean assortBean){
+        private void setData(@NonNull AssortPageBean assortPageBean){
             // 设置轮播图片集合
-            mAssortBean = assortBean;
+            mAssortPageBean = assortPageBean;
             // URLs are collected in banner order so that a banner position maps back to the same
             // getBanner() entry in the click listener.
             List<String> list = new ArrayList<>();
-            for (int i = 0; i < mAssortBean.getBanner().size(); i++) {
-                list.add(mAssortBean.getBanner().get(i).getImg());
+            for (int i = 0; i < mAssortPageBean.getBanner().size(); i++) {
+                list.add(mAssortPageBean.getBanner().get(i).getImg());
             }
             mBanner.setImages(list).setImageLoader(new GlideImageLoader()).start();
             // num is the flat index across all groups. With group sizes 2, 6, 2 and 1 it runs from
             // 0 to 10. getGn() must hold at most 11 entries in total, since mIvList has only 11
             // views.
             int num= 0;
-            for(int i=0; i< assortBean.getGn().size(); i++){
-                for(int j=0; j< assortBean.getGn().get(i).size(); j++){
-                    showImg(num, assortBean.getGn().get(i).get(j).getTimg());
+            for(int i=0; i< assortPageBean.getGn().size(); i++){
+                for(int j=0; j< assortPageBean.getGn().get(i).size(); j++){
+                    showImg(num, assortPageBean.getGn().get(i).get(j).getTimg());
                     ++num;
                 }
             }
@@ -171,47 +171,47 @@ public class AssortPageViewBinder extends ItemViewBinder<AssortPageBean, AssortP
                 case R.id.ivType2:
                     // For every tap to resolve, the groups must have at least 2, 6, 2 and 1
                     // entries, matching the indices used below.
-                    intent.putExtra("assortbean", mAssortBean.getGn().get(0).get(0));
+                    intent.putExtra("assortbean", mAssortPageBean.getGn().get(0).get(0));
                     itemView.getContext().startActivity(intent);
                     break;
                 case R.id.ivType3:
-                    intent.putExtra("assortbean", mAssortBean.getGn().get(0).get(1));
+                    intent.putExtra("assortbean", mAssortPageBean.getGn().get(0).get(1));
                     itemView.getContext().startActivity(intent);
                     break;
                 case R.id.ivType4:
-                    intent.putExtra("assortbean", mAssortBean.getGn().get(1).get(0));
+                    intent.putExtra("assortbean", mAssortPageBean.getGn().get(1).get(0));
                     itemView.getContext().startActivity(intent);
                     break;
                 case R.id.ivType5:
-                    intent.putExtra("assortbean", mAssortBean.getGn().get(1).get(1));
+                    intent.putExtra("assortbean", mAssortPageBean.getGn().get(1).get(1));
                     itemView.getContext().startActivity(intent);
                     break;
                 case R.id.ivType6:
-                    intent.putExtra("assortbean", mAssortBean.getGn().get(1).get(2));
+                    intent.putExtra("assortbean", mAssortPageBean.getGn().get(1).get(2));
                     itemView.getContext().startActivity(intent);
                     break;
                 case R.id.ivType7:
-                    intent.putExtra("assortbean", mAssortBean.getGn().get(1).get(3));
+                    intent.putExtra("assortbean", mAssortPageBean.getGn().get(1).get(3));
                     itemView.getContext().startActivity(intent);
                     break;
                 case R.id.ivType8:
-                    intent.putExtra("assortbean", mAssortBean.getGn().get(1).get(4));
+                    intent.putExtra("assortbean", mAssortPageBean.getGn().get(1).get(4));
                     itemView.getContext().startActivity(intent);
                     break;
                 case R.id.ivType9:
-                    intent.putExtra("assortbean", mAssortBean.getGn().get(1).get(5));
+                    intent.putExtra("assortbean", mAssortPageBean.getGn().get(1).get(5));
                     itemView.getContext().startActivity(intent);
                     break;
                 case R.id.ivType10:
-                    intent.putExtra("assortbean", mAssortBean.getGn().get(2).get(0));
+                    intent.putExtra("assortbean", mAssortPageBean.getGn().get(2).get(0));
                     itemView.getContext().startActivity(intent);
                     break;
                 case R.id.ivType11:
-                    intent.putExtra("assortbean", mAssortBean.getGn().get(2).get(1));
+                    intent.putExtra("assortbean", mAssortPageBean.getGn().get(2).get(1));
                     itemView.getContext().startActivity(intent);
                     break;
                 case R.id.ivType1:
-                    intent.putExtra("assortbean", mAssortBean.getGn().get(3).get(0));
+                    intent.putExtra("assortbean", mAssortPageBean.getGn().get(3).get(0));
                     itemView.getContext().startActivity(intent);
                     break;
             }

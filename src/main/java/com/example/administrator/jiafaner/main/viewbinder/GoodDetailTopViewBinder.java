@@ -64,10 +64,9 @@ public class GoodDetailTopViewBinder extends ItemViewBinder<GoodBean,GoodDetailT
 
             // Slides advance every 3000 ms.
             mBanner.setDelayTime(3000);
-            LinearLayout.LayoutParams layoutParams;
             // The height equals the screen width in pixels, so the banner is square: a 1080 px
             // wide screen gives a 1080 px tall banner.
-            layoutParams = new LinearLayout.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, Utils.getDisplayMetrics(itemView.getContext()).widthPixels);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, Utils.getDisplayMetrics(itemView.getContext()).widthPixels);
             mBanner.setLayoutParams(layoutParams);
 
             // Created once per holder. It reads the images field at click time, so it sees the
@@ -94,13 +93,13 @@ public class GoodDetailTopViewBinder extends ItemViewBinder<GoodBean,GoodDetailT
                 for (int j = 0; j < ((ArrayList) goodBean.getImgs()).size(); j++) {
                     LinkedTreeMap map = (LinkedTreeMap) ((ArrayList) goodBean.getImgs()).get(j);
                     Iterator iter = map.keySet().iterator();
-                    int pit = 0;
+                    int fieldIndex = 0;
                     ImageBean imageBean = new ImageBean();
                     // LinkedTreeMap keeps the JSON field order. The first field's value becomes
                     // the small image and the second becomes the large one, so reordering those
                     // fields in the response swaps them.
                     while (iter.hasNext()) {
-                        switch (pit) {
+                        switch (fieldIndex) {
                             case 0:
                                 imageBean.setSimg(map.get(iter.next()).toString());
                                 break;
@@ -111,7 +110,7 @@ public class GoodDetailTopViewBinder extends ItemViewBinder<GoodBean,GoodDetailT
                                 iter.next();
                                 break;
                         }
-                        pit++;
+                        fieldIndex++;
                     }
                     images.add(imageBean);
                     // The banner shows only the large images. The viewer receives both sizes

@@ -19,7 +19,6 @@ import com.example.administrator.jiafaner.homepage.good.GoodActivity;
 import com.example.administrator.jiafaner.homepage.pictorial.HomePictorialActivity;
 import com.example.administrator.jiafaner.homepage.topic.FanerTopicActivity;
 import com.example.administrator.jiafaner.main.MainApplication;
-import com.example.administrator.jiafaner.main.bean.BannerBean;
 import com.example.administrator.jiafaner.main.bean.HomeTopBean;
 import com.example.administrator.jiafaner.utils.GlideImageLoader;
 import com.youth.banner.Banner;
@@ -115,12 +114,12 @@ public class HomeTopBeanViewBinder extends ItemViewBinder<HomeTopBean, HomeTopBe
                 // pictorial page opens with the same pid passed as "id". Any other sid does
                 // nothing. The position indexes getBanner() directly, which matches because
                 // setData builds the image list from that same list in the same order.
-                switch (((BannerBean) homeTopBean.getBanner().get(position)).getSid()) {
+                switch (homeTopBean.getBanner().get(position).getSid()) {
                     case "0":
-                        itemView.getContext().startActivity(new Intent(itemView.getContext(), GoodActivity.class).putExtra("pid", ((BannerBean) homeTopBean.getBanner().get(position)).getPid()));
+                        itemView.getContext().startActivity(new Intent(itemView.getContext(), GoodActivity.class).putExtra("pid", homeTopBean.getBanner().get(position).getPid()));
                         break;
                     case "1":
-                        itemView.getContext().startActivity(new Intent(itemView.getContext(), HomePictorialActivity.class).putExtra("id", ((BannerBean) homeTopBean.getBanner().get(position)).getPid()));
+                        itemView.getContext().startActivity(new Intent(itemView.getContext(), HomePictorialActivity.class).putExtra("id", homeTopBean.getBanner().get(position).getPid()));
                         break;
                 }
             });
@@ -139,7 +138,7 @@ public class HomeTopBeanViewBinder extends ItemViewBinder<HomeTopBean, HomeTopBe
             // getBanner().get(N). An empty banner list gives an empty image list.
             List<String> list = new ArrayList<>();
             for (int i = 0; i < homeTopBean.getBanner().size(); i++) {
-                list.add(((BannerBean) homeTopBean.getBanner().get(i)).getImg());
+                list.add(homeTopBean.getBanner().get(i).getImg());
             }
             // This runs on every bind, so a recycled holder restarts the carousel with the new
             // images.
@@ -239,27 +238,27 @@ public class HomeTopBeanViewBinder extends ItemViewBinder<HomeTopBean, HomeTopBe
             switch (view.getId()) {
                 case R.id.llAssort2:
                     // A category screen gets the type's id as "sid" and its name as "title".
-                    itemView.getContext().startActivity(new Intent(itemView.getContext(), HomeAssortMentActivity.class).putExtra("sid", ((HomeTopBean.TypeBean) homeTopBean.getType().get(0)).getId()).putExtra("title", ((HomeTopBean.TypeBean) homeTopBean.getType().get(0)).getTname()));
+                    itemView.getContext().startActivity(new Intent(itemView.getContext(), HomeAssortMentActivity.class).putExtra("sid", homeTopBean.getType().get(0).getId()).putExtra("title", homeTopBean.getType().get(0).getTname()));
                     break;
                 case R.id.llAssort3:
-                    itemView.getContext().startActivity(new Intent(itemView.getContext(), HomeAssortMentActivity.class).putExtra("sid", ((HomeTopBean.TypeBean) homeTopBean.getType().get(1)).getId()).putExtra("title", ((HomeTopBean.TypeBean) homeTopBean.getType().get(1)).getTname()));
+                    itemView.getContext().startActivity(new Intent(itemView.getContext(), HomeAssortMentActivity.class).putExtra("sid", homeTopBean.getType().get(1).getId()).putExtra("title", homeTopBean.getType().get(1).getTname()));
                     break;
                 case R.id.llAssort4:
-                    itemView.getContext().startActivity(new Intent(itemView.getContext(), HomeAssortMentActivity.class).putExtra("sid", ((HomeTopBean.TypeBean) homeTopBean.getType().get(2)).getId()).putExtra("title", ((HomeTopBean.TypeBean) homeTopBean.getType().get(2)).getTname()));
+                    itemView.getContext().startActivity(new Intent(itemView.getContext(), HomeAssortMentActivity.class).putExtra("sid", homeTopBean.getType().get(2).getId()).putExtra("title", homeTopBean.getType().get(2).getTname()));
                     break;
                 case R.id.flAssort5:
                     // A fan screen gets the entry's name as "title". The "tid" is fixed per tile
                     // (15 to 18) and "type" is always "1"; neither value comes from the bean.
-                    itemView.getContext().startActivity(new Intent(itemView.getContext(), FanerTopicActivity.class).putExtra("title", ((HomeTopBean.TypeBean) homeTopBean.getFaner().get(0)).getTname()).putExtra("tid", "15").putExtra("type", "1"));
+                    itemView.getContext().startActivity(new Intent(itemView.getContext(), FanerTopicActivity.class).putExtra("title", homeTopBean.getFaner().get(0).getTname()).putExtra("tid", "15").putExtra("type", "1"));
                     break;
                 case R.id.flAssort6:
-                    itemView.getContext().startActivity(new Intent(itemView.getContext(), FanerTopicActivity.class).putExtra("title", ((HomeTopBean.TypeBean) homeTopBean.getFaner().get(1)).getTname()).putExtra("tid", "16").putExtra("type", "1"));
+                    itemView.getContext().startActivity(new Intent(itemView.getContext(), FanerTopicActivity.class).putExtra("title", homeTopBean.getFaner().get(1).getTname()).putExtra("tid", "16").putExtra("type", "1"));
                     break;
                 case R.id.flAssort7:
-                    itemView.getContext().startActivity(new Intent(itemView.getContext(), FanerTopicActivity.class).putExtra("title", ((HomeTopBean.TypeBean) homeTopBean.getFaner().get(2)).getTname()).putExtra("tid", "17").putExtra("type", "1"));
+                    itemView.getContext().startActivity(new Intent(itemView.getContext(), FanerTopicActivity.class).putExtra("title", homeTopBean.getFaner().get(2).getTname()).putExtra("tid", "17").putExtra("type", "1"));
                     break;
                 case R.id.flAssort8:
-                    itemView.getContext().startActivity(new Intent(itemView.getContext(), FanerTopicActivity.class).putExtra("title", ((HomeTopBean.TypeBean) homeTopBean.getFaner().get(3)).getTname()).putExtra("tid", "18").putExtra("type", "1"));
+                    itemView.getContext().startActivity(new Intent(itemView.getContext(), FanerTopicActivity.class).putExtra("title", homeTopBean.getFaner().get(3).getTname()).putExtra("tid", "18").putExtra("type", "1"));
                     break;
             }
         }

@@ -86,16 +86,16 @@ public class ImageSelectViewBinder extends ItemViewBinder<ImageMedia, ImageSelec
                         .into(ivSelectedPit);
                 // Both branches set the same square size, so the placeholder lines up with the
                 // images in the grid.
-                FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(width, width);
-                ivSelectedPit.setLayoutParams(linearParams);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, width);
+                ivSelectedPit.setLayoutParams(layoutParams);
             } else {
                 ivDeletePit.setVisibility(View.GONE);
                 Glide.with(MainApplication.getContext())
                         .load(R.mipmap.select_pit_icon)
                         .apply(RequestOptions.centerCropTransform().centerCrop())
                         .into(ivSelectedPit);
-                FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(width, width);
-                ivSelectedPit.setLayoutParams(linearParams);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, width);
+                ivSelectedPit.setLayoutParams(layoutParams);
             }
 
         }

@@ -90,10 +90,10 @@ public class PictorialBeanViewBinder extends ItemViewBinder<GoodBean, PictorialB
             // The square's side is the screen width minus dip2px(40), which matches the two
             // dip2px(20) margins below. For example, on a 1080 px wide screen where dip2px(20) is
             // 60, the side is 1080 - 120 = 960 px.
-            int screenWidth = Utils.getDisplayMetrics(itemView.getContext()).widthPixels - Utils.dip2px(40);
+            int pictureSize = Utils.getDisplayMetrics(itemView.getContext()).widthPixels - Utils.dip2px(40);
             // Fresh params are built on every bind, so a recycled holder always gets the size of
             // the current screen.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, screenWidth);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pictureSize, pictureSize);
             layoutParams.leftMargin = Utils.dip2px(20);
             layoutParams.rightMargin = Utils.dip2px(20);
             ivGoodPit.setLayoutParams(layoutParams);

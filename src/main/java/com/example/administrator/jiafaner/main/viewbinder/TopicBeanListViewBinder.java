@@ -32,7 +32,7 @@ public class TopicBeanListViewBinder extends ItemViewBinder<TopicListBean, Topic
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull TopicListBean topicListBean) {
-        holder.setRecyclerView(topicListBean);
+        holder.setData(topicListBean);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -60,7 +60,7 @@ public class TopicBeanListViewBinder extends ItemViewBinder<TopicListBean, Topic
             mRecyclerView.setAdapter(mAdapter);
         }
 
-        private void setRecyclerView(@NonNull TopicListBean topicListBean) {
+        private void setData(@NonNull TopicListBean topicListBean) {
             this.topicListBean = topicListBean;
             // The items are replaced in place so the adapter built in the constructor keeps
             // working. notifyDataSetChanged then redraws the whole inner list.
